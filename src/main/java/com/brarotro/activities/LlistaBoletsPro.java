@@ -1,0 +1,93 @@
+package com.brarotro.activities;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.flurry.android.FlurryAgent;
+import com.brarotro.adaptor.LlistaBoletsProAdapter;
+
+/**
+ * Lists the species of the pro version from three string arrays read in parallel. Tapping any row
+ * leads to the store page.
+ */
+public class LlistaBoletsPro extends PubliActivity implements AdapterView.OnItemClickListener{
+	
+	private String[] nomsCientific;
+	private ListView llistaBolets;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ActionBarGenerator.setWindowProperties(this);
+		setContentView(R.layout.llista_bolets_pro);
+		
+		this.llistaBolets = (ListView)this.findViewById(R.id.listBoletsPro);
+		LlistaBoletsProAdapter adapter = new LlistaBoletsProAdapter(this);
+		 
+		String[] noms = getResources().getStringArray(R.array.bolets_core_nom);
+		nomsCientific = getResources().getStringArray(R.array.bolets_core_cientific);
+		String[] altresNoms = getResources().getStringArray(R.array.bolets_core_altres_noms);
+		
+				
+		// The arrays are read index by index, so one species sits at the same index in all three.
+		adapter.setData(noms, altresNoms, nomsCientific);
+		llistaBolets.setAdapter(adapter);
+		llistaBolets.setOnItemClickListener(this);
+	}
+
+	@Override
+	protected void onStart() {
+	    super.onStart();
+	    FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+	}
+
+	@Override
+	protected void onStop() {
+	    super.onStop();
+	    FlurryAgent.onEndSession(this);
+	}
+	
+	@Override
+	protected void onResume(){
+		super.onResume();
+		reloadPubli(true);
+	}
+	
+	@Override
+    public void onPostCreate(Bundle icicle) 
+    {
+    	super.onPostCreate(icicle);
+    	
+    	String titol = getString(R.string.apendreDB);
+    	
+    	ActionBarGenerator.setActionBar(this, titol, new int[0]);
+    	
+    	// The count shown is the number of scientific names.
+    	ActionBarGenerator.setNumFitxes(this, titol, nomsCientific.length);
+    }
+	
+	/**
+	 * Every row gives the same store prompt whatever its position. It falls back to the web page
+	 * if no store app handles it, and other exceptions are swallowed.
+	 */
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id ){
+		
+		FlurryAgent.logEvent("Versio pro");
+		try {
+            //market://details?id=<app_id>
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=com.mushtoolpro.activities")));
+        } 
+		catch (ActivityNotFoundException anfe) {
+            //http://play.google.com/store/apps/details?id=<app_id>
+            startActivity(new Intent(Intent.ACTION_VIEW, 
+                Uri.parse("http://play.google.com/store/apps/details?id=com.mushtoolpro.activities")));
+        } catch (Exception e) {
+        }		
+	}
+}

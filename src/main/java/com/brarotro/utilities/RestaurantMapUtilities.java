@@ -1,0 +1,8 @@
+package com.brarotro.utilities;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RestaurantMapUtilities {
+
+}
