@@ -26,10 +26,10 @@ public class SyncReceiver extends BroadcastReceiver {
 
         try {
 
-            // The service is addressed by its class name as the action, and MOTIU_ARRANC tells it
+            // The service is addressed by its class (an explicit intent), and MOTIU_ARRANC tells it
             // why it was started. Any other action still starts it with no extra, which the
             // service reads as -1.
-            Intent i=new Intent(SyncService.class.getName());
+            Intent i=new Intent(context, SyncService.class);
             String accio=intent.getAction();
 
             if (accio.equals(ARRANC_APP)){

@@ -15,6 +15,7 @@ import com.brarotro.utilities.FileUtilities;
 import com.brarotro.utilities.GPS.GPSManager;
 import com.brarotro.utilities.LanguageUtilities;
 import com.brarotro.utilities.BraroTroUtilities;
+import com.brarotro.view.R;
 import com.brarotro.view.activities.PubliActivity;
 import com.parse.Parse;
 import com.parse.ParseUser;
@@ -112,7 +113,7 @@ public class BraroTroApp extends MultiDexApplication {
 
             moureFitxersDB();
 
-            Parse.initialize(new Parse.Configuration.Builder(this).applicationId(ParseAPI.getParseIdKey()).clientKey(ParseAPI.getParseClientKey()).server("https://parseapi.back4app.com/").build());
+            Parse.initialize(new Parse.Configuration.Builder(this).applicationId(ParseAPI.getParseIdKey()).clientKey(ParseAPI.getParseClientKey()).server(getString(R.string.parse_server)).build());
 
 
             ParseAPI.unsubscribeChannels(this);

@@ -147,6 +147,7 @@ public class ApendreDescriptionActivity extends PubliActivity implements View.On
             gaBoletsGran.addOnPageChangeListener(this);
 
             layoutTexts = findViewById(R.id.fitxa_texts_container);
+            layout = layoutTexts;
             setComestibleIcon();
 
             // setTextField skips null values, so absent data leaves no heading. The call order is
@@ -438,6 +439,8 @@ public class ApendreDescriptionActivity extends PubliActivity implements View.On
                 try {
                     bolet = (BoletCore) v.getTag();
                     actionBar.setTitle(bolet.getNomEspecie());
+                    boletsGrans = bolet.getFoto();
+                    selectedImagePosition = 0;
                 } catch (ClassCastException e) {
                     return;
                 }

@@ -173,7 +173,9 @@ public class JugarActivity extends PubliActivity implements View.OnClickListener
 	 */
 	private void inicialitzem() {
 		// Comptador a 30 segons
+		contador=NUM_SEGONS;
 		contadorView.setText(String.valueOf(contador));
+		puntuacioTotal=0;
 		puntuacio.setText("0");
 		mHandler = new Handler();
 		// Iniciem per primer cop
@@ -465,18 +467,8 @@ public class JugarActivity extends PubliActivity implements View.OnClickListener
 		// The level ends only when every mushroom of the level has been drawn.
 		if (boletsNivell.size()==0){
 			// Evitarem que el nivell passi de 6 que es molt_expert
-			// perque en aquest cas cal enviar la partida
+			// perque en aquest cas cal enviar la partida (ho fa boletEncertat)
 			if (nivell==DIFICULTAT_MOLT_EXPERT){
-				//Enviem la partida a la pantalla dels resultats 
-				Intent i = new Intent();
-				i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				i.setClass(this, JugarResultActivity.class);
-				// All six levels are cleared, so one past the last level is reported.
-				i.putExtra("nivell", Integer.valueOf(nivell+1).toString());
-				i.putExtra("puntuacio", Integer.valueOf(puntuacioTotal).toString());
-				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(i);
-				finish();				
 				partidaAcabada = true;
 			}
 			else{
@@ -594,6 +586,8 @@ public class JugarActivity extends PubliActivity implements View.OnClickListener
 		else{
 			// Hem finalitzat i sortim del joc 
 			partidaFinalitzada = true;
+			// L'ultim encert tambe puntua
+			puntuacioTotal += contador;
 			
 			//Enviem la partida a la pantalla dels resultats 
 			Intent i = new Intent();

@@ -236,6 +236,7 @@ public class JugarResultScienceActivity extends PubliActivity implements View.On
         if (requestCode == LOGIN_ACTIVITY && data != null){
             if (resultCode == RESULT_OK) {
                 usuari = ParseUser.getCurrentUser();
+                if (usuari != null) score.setUsuariId(usuari.getUsername());
                 mostrarDialogPublicarHighScore();
             }
         }

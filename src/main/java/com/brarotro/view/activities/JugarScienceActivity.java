@@ -94,6 +94,7 @@ public class JugarScienceActivity extends PubliActivity implements View.OnClickL
         super.onStart();
         // onStart restarts at level 1 with a freshly filtered list each time the screen becomes
         // visible.
+        puntuacioTotal = 0;
         puntuacio.setText("0");
         nivell = 1;
         boletsNivell = getBoletsByDificultat(nivell);
@@ -169,7 +170,8 @@ public class JugarScienceActivity extends PubliActivity implements View.OnClickL
             } else {
                 num_bolets_particial_nivell = 0;
                 nivell++;
-                boletsNivell = getBoletsByDificultat(nivell);
+                // Level 6 has no difficulty of its own: it is played with every species.
+                boletsNivell = nivell == 6 ? new ArrayList<BoletCore>(boletsTots) : getBoletsByDificultat(nivell);
                 // A level change counts as continuing the game, so a new mushroom is drawn from
                 // the new list.
                 cambiInicialNivell = false;

@@ -159,6 +159,11 @@ public class LlistaMissatgesReplicaActivity extends PubliActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.actionbar_replica_missatges_llista, menu);
+		// The star is an ImageButton action view: its clicks are passed on as the item's, and it
+		// shows the state onPostCreate read, since the menu did not exist yet then.
+		final MenuItem itemPreferit = menu.findItem(R.id.ic_preferits);
+		itemPreferit.getActionView().setOnClickListener(v -> onOptionsItemSelected(itemPreferit));
+		((ImageButton)itemPreferit.getActionView()).setImageResource(Boolean.TRUE.equals(preferit) ? R.drawable.ic_star_semitranparent : R.drawable.ic_star_bar);
 		return super.onCreateOptionsMenu(menu);
 	}
 

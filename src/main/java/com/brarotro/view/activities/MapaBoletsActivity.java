@@ -242,6 +242,8 @@ public class MapaBoletsActivity extends AppCompatActivity implements OnMapReadyC
 							final double latRestaurant = bundleOptions.getDouble("latiud");
 							final double lonRestaurant = bundleOptions.getDouble("longitud");
 							telefonRestaurant = bundleOptions.getString("telefon");
+							// The call action was hidden while the number was still empty.
+							invalidateOptionsMenu();
 							posicioInicial.setLatitud(latRestaurant);
 							posicioInicial.setLongitud(lonRestaurant);
 

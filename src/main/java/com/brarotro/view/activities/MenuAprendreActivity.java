@@ -2,6 +2,7 @@ package com.brarotro.view.activities;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -59,6 +60,12 @@ public class MenuAprendreActivity extends PubliActivity implements View.OnClickL
 	}
 
 	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.actionbar_menu_aprendre, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
 	public void onClick(View v) {
 		// Only ic_aprendre_consells is handled. Any other view id is ignored.
 		switch(v.getId()) {
@@ -73,6 +80,9 @@ public class MenuAprendreActivity extends PubliActivity implements View.OnClickL
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {			
 			this.onBackPressed();
+			return true;
+		} else if (item.getItemId() == R.id.ic_aprendre_consells) {
+			BraroTroUtilities.arrancaActivity(this, ConsellsActivity.class);
 			return true;
 		} else {
 			return super.onOptionsItemSelected(item);

@@ -371,7 +371,7 @@ public class MenuBuscarActivity extends PubliActivity implements View.OnClickLis
 					}
 				});
 			} else {
-				builder.setItems(new String[] {getString(R.string.botoNoGuardarCotxe), getString(R.string.botoActivarGPS)}, 
+				builder.setItems(new String[] {getString(R.string.botoNoGuardarCotxe), getString(R.string.botoEsperar), getString(R.string.botoActivarGPS)}, 
 						new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {  
 						switch(which) { 

@@ -71,12 +71,6 @@ public class OnErenTabsActivity extends AppCompatActivity implements View.OnClic
 		onErenPager = findViewById(R.id.on_eren_pager);
 		onErenTabLayout = findViewById(R.id.on_eren_tab_layout);
 
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-
 		// Title order fixes the tab indices: 0 is the list and 1 is the map. showPopupOrdenacio
 		// relies on index 0 being the list.
 		ArrayList<String> titols = new ArrayList<String>();

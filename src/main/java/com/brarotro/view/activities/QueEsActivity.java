@@ -171,6 +171,8 @@ public class QueEsActivity extends AppCompatActivity implements View.OnClickList
 	private void CarregarDadesBolet() {
 		
 		boletsGrans = bolet.getFoto();
+		// The new pager opens on its first photo.
+		selectedImagePosition = 0;
 		
 		// Side padding of 60 px with clipping off lets neighbouring photos show at the edges. The
 		// page margin of 20 px separates them.
@@ -322,12 +324,12 @@ public class QueEsActivity extends AppCompatActivity implements View.OnClickList
 	
 	 
 	
-	private void mostrarLlegenda(Context context) {
+	private void mostrarLlegenda(AppCompatActivity context) {
 		DialogLlegendaBuilder builder = new DialogLlegendaBuilder(context);
 		builder.getDialog().show();
 	}
 
-	private void mostrarComentari(Context context, String comentari) {
+	private void mostrarComentari(AppCompatActivity context, String comentari) {
 		DialogComentariBuilder builder = new DialogComentariBuilder(context, comentari);
 		builder.getDialog().show();
 	}

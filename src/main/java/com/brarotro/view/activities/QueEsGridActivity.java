@@ -26,9 +26,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Grid of every species. A tap opens QueEsActivity with the tapped position, which that activity
- * uses as an index into getBoletsCore(). The grid order and that list's order must therefore
- * agree.
+ * Grid of every species. A tap opens QueEsActivity with the tapped species' position in
+ * getBoletsCore(), which that activity uses as an index, so any grid order shows the tapped one.
  */
 public class QueEsGridActivity extends AppCompatActivity implements AdapterView.OnItemClickListener, View.OnClickListener, PopupWindow.OnDismissListener {
 
@@ -39,6 +38,8 @@ public class QueEsGridActivity extends AppCompatActivity implements AdapterView.
 
 	int tipusNom = 0;
 	private int idBolet = -1;
+	/** The species in the order the grid shows them. */
+	private List<BoletCore> boletsCore;
 	
 	/** Called when the activity is first created. */
 	@Override
@@ -48,7 +49,7 @@ public class QueEsGridActivity extends AppCompatActivity implements AdapterView.
 		gridMain = (GridView) findViewById(R.id.gridview);
 		gridMenu = new QueEsGridAdapter(this);
 		PersistenceData instance = PersistenceData.getInstance(QueEsGridActivity.this);
-		List<BoletCore> boletsCore = instance.getBoletsCore();
+		boletsCore = instance.getBoletsCore();
 		tipusNom = BraroTroUtilities.getTipusNomsBolets(this);
 		// tipusNom 0 sorts by common name and any other value sorts by scientific name. This
 		// matches the names shown in the grid.
@@ -106,7 +107,7 @@ public class QueEsGridActivity extends AppCompatActivity implements AdapterView.
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		Intent nextScreen = new Intent();
-		nextScreen.putExtra("position", position);
+		nextScreen.putExtra("position", PersistenceData.getInstance(this).getBoletsCore().indexOf(boletsCore.get(position)));
 		nextScreen.putExtra("idBolet", idBolet);
 		nextScreen.setClass(this, QueEsActivity.class);
 	    startActivity(nextScreen);
@@ -144,7 +145,7 @@ public class QueEsGridActivity extends AppCompatActivity implements AdapterView.
 		case R.id.id_pop_grid_que_es_alfabeticament:
 			pw.dismiss();
 		    PersistenceData instance = PersistenceData.getInstance(QueEsGridActivity.this);
-			List<BoletCore> boletsCore = instance.getBoletsCore();
+			boletsCore = instance.getBoletsCore();
 			if (tipusNom == 0){
 				Collections.sort(boletsCore, BoletCore.getComparatorNomBolet());
 			}else{
@@ -170,6 +171,7 @@ public class QueEsGridActivity extends AppCompatActivity implements AdapterView.
 					boletsCore2.add(0, especie);
 				}
 			}
+			boletsCore = boletsCore2;
 			gridMenu.setData(BraroTroUtilities.obtenirImatgesTotsElsBolets(boletsCore2),BraroTroUtilities.obtenirNomsTotsElsBolets(boletsCore2,tipusNom), BraroTroUtilities.obtenirNomsTotsElsBoletsAmbComestibilitat(boletsCore2));
 			gridMain.setAdapter(gridMenu);
 			break;

@@ -144,9 +144,9 @@ public class SettingsGestioActivity extends PreferenceActivity implements Prefer
      * @return Directori on fer el backup
      */
     private String getDirBackup() {
-        // The backup goes under the external storage root, not an app-specific directory. Both
-        // backup and load build the zip path from here.
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "BraroTro";
+        // The backup goes under the app's own external files directory, which needs no storage
+        // permission. Both backup and load build the zip path from here.
+        return getExternalFilesDir(null).getAbsolutePath() + File.separator + "BraroTro";
     }
 
     /**
@@ -495,8 +495,10 @@ public class SettingsGestioActivity extends PreferenceActivity implements Prefer
 
             }
 
-            // This is called only after the restored database file is in place.
+            // This is called only after the restored database file is in place. A new instance
+            // reopens the shared connection over the restored file.
             SQLiteBoletUsuari.closeDB();
+            new SQLiteBoletUsuari(getApplicationContext());
 
             return true;
         }
@@ -531,6 +533,7 @@ public class SettingsGestioActivity extends PreferenceActivity implements Prefer
                     // as it was.
                     if (importProcess(getApplicationContext())) {
                         SQLiteBoletUsuari.closeDB();
+                        new SQLiteBoletUsuari(getApplicationContext());
                         mHandler.sendMessage(mHandler.obtainMessage(MISS_IMPORT_OK));
                     }
                     else {

@@ -547,11 +547,11 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 			bolEditar.setComentari(comm);
 			bolEditar.setEspecie(especie);
 			try {
-				// The position is always overwritten from the edit fields. These hold 0 until the
-				// map screen returns a location.
+				// The position is replaced only when the map screen returned one; until then the
+				// edit fields hold 0 and the saved position is kept.
 				GPS posicio = new GPS(latitudEditar, longitudEditar,
 						presicioEditar);
-				bolEditar.setPosicio(posicio);
+				if (presicioEditar != 0) bolEditar.setPosicio(posicio);
 
 				boolean actualitzat = PersistenceData.getInstance(this)
 						.actualitzarBoletUsuari(bolEditar);
@@ -594,6 +594,8 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 				} else {
 					showDialog(GUARDAR_BOLET_GPS_ERR);
 				}
+			} else {
+				Toast.makeText(this, R.string.search_trobat_buit, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -813,10 +815,12 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 		protected void onPostExecute(String pathImg) {
 			super.onPostExecute(pathImg);
 
-			carregaImatge(pathImg);
 			// From here on the saved record points to the downscaled copy instead of the raw
-			// capture.
-			pathImage = pathImg;
+			// capture. If the copy failed, the raw capture stays.
+			if (pathImg != null) {
+				carregaImatge(pathImg);
+				pathImage = pathImg;
+			}
 		}
 
 	}

@@ -46,6 +46,11 @@ public class GridMenuAdapter extends BaseAdapter {
 		return imageId[position];
 	}
 
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
 	/**
 	 * The row count comes from imageIds, so textIds must be at least as long.
 	 */

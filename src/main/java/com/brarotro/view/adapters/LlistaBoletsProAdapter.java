@@ -119,6 +119,7 @@ public class LlistaBoletsProAdapter extends BaseAdapter {
 		}
 		else {
 			holder.nom.setText(this.ctx.getString(R.string.text_promocional));
+			holder.nom.setVisibility(View.VISIBLE);
 			// Rows are recycled, so the data branch above sets these fields visible again.
 			holder.cientific.setVisibility(View.GONE);
 			holder.altreNoms.setVisibility(View.GONE);

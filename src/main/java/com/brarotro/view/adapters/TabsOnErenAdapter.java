@@ -1,5 +1,7 @@
 package com.brarotro.view.adapters;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -24,7 +26,8 @@ public class TabsOnErenAdapter extends FragmentPagerAdapter {
         // Only the visible tab's fragment reaches the resumed state.
         super(fm,BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.titles = titles;
-        // Both fragments are created once here and reused for every getItem call.
+        // Both fragments are created once here and reused for every getItem call, unless
+        // instantiateItem finds them already in the FragmentManager.
         this.fragments = new ArrayList<>(2);
         
         this.fragments.add(new OnErenLlistatFragment());
@@ -37,6 +40,17 @@ public class TabsOnErenAdapter extends FragmentPagerAdapter {
             return this.fragments.get(i);
         else
             return null;
+    }
+
+    /**
+     * The pager may reuse a fragment the FragmentManager kept (e.g. after a rotation) instead of
+     * the one made here, so the list keeps the fragment that is really shown.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int i) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, i);
+        this.fragments.set(i, fragment);
+        return fragment;
     }
 
     @Override

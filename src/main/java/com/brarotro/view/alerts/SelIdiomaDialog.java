@@ -56,11 +56,11 @@ public class SelIdiomaDialog extends Dialog{
 			idArrayLiterals = R.array.set_idiomes_castella;
 			
 		} else if (defaultSysLang.equals("eu_ES")) {
-			// Basque and the ga_ES locale both use the Castilian arrays.
+			// Basque and Galician (gl_ES) both use the Castilian arrays.
 			idArrayImatges = R.array.idioma_img_castella;
 			idArrayLiterals = R.array.set_idiomes_castella;
 			
-		} else if (defaultSysLang.equals("ga_ES")) {
+		} else if (defaultSysLang.equals("gl_ES")) {
 			idArrayImatges = R.array.idioma_img_castella;
 			idArrayLiterals = R.array.set_idiomes_castella;
 			
@@ -96,7 +96,7 @@ public class SelIdiomaDialog extends Dialog{
 			idArrayImatges = R.array.idioma_img_rus;
 			idArrayLiterals = R.array.set_idiomes_rus;
 			
-		} else if (defaultSysLang.equals("da_DA")) {
+		} else if (defaultSysLang.equals("da_DK")) {
 			idArrayImatges = R.array.idioma_img_danes;
 			idArrayLiterals = R.array.set_idiomes_danes;
 		} else if (defaultSysLang.equals("bg_BG")) {

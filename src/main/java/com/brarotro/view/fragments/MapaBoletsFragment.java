@@ -107,10 +107,20 @@ public class MapaBoletsFragment extends Fragment implements TabsOnErenFiltreInte
 
         // Carreguem els bolets de l'usuari de la Base de Dades
 		PersistenceData pd = PersistenceData.getInstance(getContext());
-		// Loaded only once, here. Finds saved after creation do not appear until the fragment is
-		// created again.
+		// Loaded here for the first drawing, and again on each resume (onResume), so finds
+		// deleted or edited meanwhile show as they are now.
 		llistaBolets = pd.getBoletsUsuari();
 
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		llistaBolets = PersistenceData.getInstance(getContext()).getBoletsUsuari();
+		if (map != null) {
+			map.clear();
+			addBoletsToMap(llistaBolets);
+		}
 	}
 
 
@@ -295,7 +305,7 @@ public class MapaBoletsFragment extends Fragment implements TabsOnErenFiltreInte
             boolean hiHaPosicioInicial = false;
             // Stops at the first find that has a position.
             for (int i = 0; !hiHaPosicioInicial && i < llistaBolets.size(); i++) {
-                if (llistaBolets.get(i).getPosicio() != null) {
+                if (tePosicio(llistaBolets.get(i).getPosicio())) {
                     posicioInicial.setLatitud(llistaBolets.get(i).getPosicio().getLatitud());
                     posicioInicial.setLongitud(llistaBolets.get(i).getPosicio().getLongitud());
                     zoomInicial = 10;
@@ -319,6 +329,8 @@ public class MapaBoletsFragment extends Fragment implements TabsOnErenFiltreInte
         }
     }
     private void addBoletsCompartitsToMap(List<BoletCompartit> llistaBolets){
+        // BoletCompartitDao returns null when it cannot read the shares: then only my finds show.
+        if (llistaBolets == null) return;
         for( BoletCompartit boletCompartit : llistaBolets){
             // Shared finds put the owner id in the title and use the share icon instead of the
             // find icon.
@@ -327,11 +339,19 @@ public class MapaBoletsFragment extends Fragment implements TabsOnErenFiltreInte
     }
 
     /**
+     * A find saved without a GPS fix comes back from the database at latitude and longitude 0,
+     * which counts as no position, as in OnErenDescriptionActivity.
+     */
+    private boolean tePosicio(GPS gps) {
+        return gps != null && (gps.getLatitud() != 0.0 || gps.getLongitud() != 0.0);
+    }
+
+    /**
      * Finds without a position are skipped entirely. Each drawn find gets a marker plus a circle
      * whose radius is the GPS precision in metres.
      */
     private void afegirBoletAMapa(GPS gps, BoletCore boletCore, String nomPropietari, int imgResource) {
-        if (gps != null) {
+        if (tePosicio(gps)) {
             MarkerOptions options = new MarkerOptions();
             options.position(new LatLng(gps.getLatitud(), gps.getLongitud())).draggable(false)
                     .icon(BitmapDescriptorFactory.fromResource(imgResource));

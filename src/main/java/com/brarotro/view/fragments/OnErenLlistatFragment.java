@@ -216,7 +216,8 @@ public class OnErenLlistatFragment extends Fragment implements DialogInterface.O
         /* Clicar sobre un element de la llista */
         boletSelect = position;
         // Returning true consumes the long click, so onItemClick does not also fire. The stored
-        // index is used later by the delete and edit actions.
+        // index is used later by the delete and edit actions of the dialog shown here.
+        onCreateDialog(DIALOG_EDITAR).show();
         return true;
     }
 
@@ -262,6 +263,9 @@ public class OnErenLlistatFragment extends Fragment implements DialogInterface.O
                 Toast.makeText(getContext(),
                         getString(R.string.errorBorrarBD) , Toast.LENGTH_SHORT)
                         .show();
+            } else {
+                llistaBoletsShowed.remove(bol);
+                llistaBolets.remove(bol);
             }
             refreshLlista();
 			break;

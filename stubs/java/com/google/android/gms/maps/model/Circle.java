@@ -1,0 +1,28 @@
+// Stand-in for Google Maps (com.google.android.gms.maps.model), which no registry serves:
+// a circle on the map, holding the options it was added with.
+package com.google.android.gms.maps.model;
+
+public final class Circle {
+    private final CircleOptions options;
+
+    /** Stand-in only: made by GoogleMap.addCircle. */
+    public Circle(CircleOptions options) {
+        this.options = options;
+    }
+
+    public LatLng getCenter() {
+        return options.getCenter();
+    }
+
+    public double getRadius() {
+        return options.getRadius();
+    }
+
+    public int getStrokeColor() {
+        return options.getStrokeColor();
+    }
+
+    public int getFillColor() {
+        return options.getFillColor();
+    }
+}
