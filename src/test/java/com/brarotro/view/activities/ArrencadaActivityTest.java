@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArrencadaActivityTest {
@@ -52,7 +55,7 @@ public class ArrencadaActivityTest {
 		EULAActivity.isEulaAccepted(eula);
 		eula.findViewById(R.id.eula_nok).performClick();
 		assertTrue(eula.isFinishing());
-		assertEquals(null, org.robolectric.Shadows.shadowOf(eula).getNextStartedActivity());
+		assertEquals(null, Shadows.shadowOf(eula).getNextStartedActivity());
 		assertTrue(!EULAActivity.isEulaAccepted(RuntimeEnvironment.getApplication()));
 	}
 
@@ -64,5 +67,14 @@ public class ArrencadaActivityTest {
 		assertEquals(6, grid.getAdapter().getCount());
 		TextView alerta = menu.findViewById(R.id.alerta);
 		Proves.espera(() -> alerta.getText().length() > 0);
+
+		// The free edition shows the app's own banner, which leads to the store.
+		ViewGroup publi = menu.findViewById(R.id.publiContainer);
+		assertTrue(publi.getChildAt(0) instanceof ImageView);
+		publi.getChildAt(0).performClick();
+		assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(menu).getNextStartedActivity().getAction());
+
+		Shadows.shadowOf(menu).clickMenuItem(R.id.menu_settings);
+		assertEquals(SettingsActivity.class.getName(), Proves.esperaActivitat().getComponent().getClassName());
 	}
 }
