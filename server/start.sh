@@ -1,6 +1,7 @@
 #!/bin/sh
 # Arrenca el servidor de BraroTro: PostgreSQL privat (server/data/pg, port 5433) i parse-server
-# a http://localhost:1337/parse, i hi carrega el seed. Idempotent: es pot tornar a executar.
+# a http://localhost:1337/parse, i hi carrega el seed; i els stand-ins de receptes (port 1338) i de
+# Foursquare (port 1339) de stubs/. Idempotent: es pot tornar a executar.
 # Com a root, PostgreSQL corre amb l'usuari postgres (initdb no vol root).
 set -e
 
@@ -80,4 +81,29 @@ fi
 
 # 4. seed (idempotent)
 node "$DIR/seed.js"
+
+# 5. stand-ins dels serveis de receptes i de Foursquare (stubs/), en segon pla
+STUBS=$(cd "$DIR/../stubs" && pwd)
+export RECEPTES_PORT=${RECEPTES_PORT:-1338} FOURSQUARE_PORT=${FOURSQUARE_PORT:-1339}
+export RECEPTES_PID_FILE="$DATA/receptes.pid" FOURSQUARE_PID_FILE="$DATA/foursquare.pid"
+# arrenca el stand-in $1 (carpeta de stubs/) si $2 no respon
+stand_in() {
+    if curl -sf "$2" >/dev/null 2>&1; then
+        echo "$1 ja respon a $2"
+    else
+        echo "Arrencant $1"
+        setsid nohup node "$STUBS/$1/index.js" >"$DATA/$1.log" 2>&1 </dev/null &
+        n=0
+        until curl -sf "$2" >/dev/null 2>&1; do
+            n=$((n + 1))
+            if [ $n -gt 40 ]; then
+                echo "$1 no arrenca; mira $DATA/$1.log" >&2
+                exit 1
+            fi
+            sleep 0.25
+        done
+    fi
+}
+stand_in receptes "http://localhost:$RECEPTES_PORT/receptes?idioma=ca"
+stand_in foursquare "http://localhost:$FOURSQUARE_PORT/v2/venues/search?ll=0,0"
 echo "Servidor a punt: $PARSE_URL (correus a $MAIL_DIR)"

@@ -1,9 +1,17 @@
 #!/bin/sh
-# Atura el parse-server i el PostgreSQL que ha arrencat start.sh.
+# Atura els stand-ins, el parse-server i el PostgreSQL que ha arrencat start.sh.
 DIR=$(cd "$(dirname "$0")" && pwd)
 DATA="$DIR/data"
 PGDATA="$DATA/pg"
 PG_BIN=${PG_BIN:-/usr/lib/postgresql/15/bin}
+
+# stand-ins de receptes i de Foursquare
+for f in "$DATA/receptes.pid" "$DATA/foursquare.pid"; do
+    if [ -f "$f" ]; then
+        kill "$(cat "$f")" 2>/dev/null && echo "$(basename "$f" .pid) aturat"
+        rm -f "$f"
+    fi
+done
 
 if [ -f "$DATA/parse.pid" ]; then
     PID=$(cat "$DATA/parse.pid")

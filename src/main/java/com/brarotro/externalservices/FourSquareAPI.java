@@ -1,7 +1,9 @@
 package com.brarotro.externalservices;
 
+import com.brarotro.model.entity.BraroTroApp;
 import com.brarotro.model.entity.GPS;
 import com.brarotro.model.entity.Restaurant;
+import com.brarotro.view.R;
 
 import java.io.IOException;
 import java.net.URI;
@@ -32,7 +34,7 @@ public class FourSquareAPI {
 	public static final String AUTH_URL = "https://es.foursquare.com/oauth2/authenticate";
 	public static final String ACCES_TOKEN = "https://es.foursquare.com/oauth2/access_token";
 
-	private static final String URL_API = "https://api.foursquare.com/v2";
+	private static final String URL_API = BraroTroApp.getContext().getString(R.string.foursquare_server);
 
 	/**
 	 * Shared by all callers. getUserInfo reads it, so set it before calling that method.

@@ -1,6 +1,8 @@
 package com.brarotro.webservice;
 
+import com.brarotro.model.entity.BraroTroApp;
 import com.brarotro.utilities.ReceptesJsonUtilities;
+import com.brarotro.view.R;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -9,7 +11,7 @@ import java.net.URLEncoder;
 
 public class ReceptesWebService {
 
-    private static final String HOST =  "http://recipes-service.example";
+    private static final String HOST = BraroTroApp.getContext().getString(R.string.receptes_server);
 
     private static final int TIMEOUT = 10000;
 
