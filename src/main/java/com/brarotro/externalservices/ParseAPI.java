@@ -24,7 +24,6 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -183,17 +182,12 @@ public class ParseAPI {
 	}
 
 	/**
-	 * Missatges del mur (linkId "" o "0") o respostes a un missatge (linkId = el seu objectId),
-	 * del mes nou al mes vell. idioma null: tots els idiomes.
+	 * Missatges del mur (linkId "0", com els desa DialogTweet) o respostes a un missatge (linkId =
+	 * el seu objectId), del mes nou al mes vell. idioma null: tots els idiomes.
 	 */
 	public static List<TweetMsg> getMissatges(String linkId, String idioma) throws ParseException {
 		ParseQuery<ParseObject> query = ParseQuery.getQuery(CLASSE_TWEET);
-		if (StringUtilities.isNullOrEmpty(linkId) || linkId.equals("0")) {
-			// els missatges del mur es desen amb linkId "0" (DialogTweet); s'accepten tots dos
-			query.whereContainedIn("linkId", Arrays.asList("", "0"));
-		} else {
-			query.whereEqualTo("linkId", linkId);
-		}
+		query.whereEqualTo("linkId", linkId);
 		if (idioma != null) query.whereEqualTo("idioma", idioma);
 		query.orderByDescending("createdAt");
 		query.setLimit(LIMIT);
@@ -213,7 +207,8 @@ public class ParseAPI {
 	}
 
 	/**
-	 * Suma una resposta al missatge linkId. Els missatges del mur ("" o "0") no en porten compte.
+	 * Suma una resposta al missatge linkId. Els missatges del mur ("0") no tenen pare, i un missatge
+	 * acabat de publicar encara no te id (""): no se'n compta res.
 	 */
 	public static void doIncreaseReplies(String linkId, String idioma) throws ParseException {
 		if (StringUtilities.isNullOrEmpty(linkId) || linkId.equals("0")) return;

@@ -198,6 +198,10 @@ public final class LanguageUtilities {
 		{
 			sNomIdioma = LanguageUtilities.BRAROTRO_EK;
 		}
+		else if ( idioma.equals( Idioma.GALLEC ) )
+		{
+			sNomIdioma = LanguageUtilities.BRAROTRO_GL;
+		}
 		else if ( idioma.equals(Idioma.ITALIA ) )
 		{
 			sNomIdioma = LanguageUtilities.BRAROTRO_IT;

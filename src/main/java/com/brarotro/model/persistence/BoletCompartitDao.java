@@ -6,6 +6,7 @@ import android.util.Log;
 import com.brarotro.externalservices.ParseAPI;
 import com.brarotro.model.entity.BoletCompartit;
 import com.brarotro.model.entity.BoletUsuari;
+import com.brarotro.model.entity.BraroTroApp;
 import com.brarotro.model.entity.GPS;
 import com.brarotro.services.IdentificacioService;
 import com.brarotro.utilities.validadors.ValidadorFuncionalitat;
@@ -50,7 +51,7 @@ public class BoletCompartitDao {
 	  * throwing it.
 	  */
 	 public static BoletCompartitDao getInstance() {
-		if (instance == null) instance = new BoletCompartitDao(ctx);
+		if (instance == null) instance = new BoletCompartitDao(BraroTroApp.getContext());
 
 		 return instance;
 	  }

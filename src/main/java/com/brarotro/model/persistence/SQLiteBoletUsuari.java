@@ -109,6 +109,7 @@ public class SQLiteBoletUsuari extends SQLiteHelper
 			String sin = boletUsuari.isSincronitzat() ? IND_SINCRONITZAT : IND_NO_SINCRONITZAT;
 			valorsObjecte.put("SINCRONITZAT", sin);
 			valorsObjecte.put("COMENTARI", boletUsuari.getComentari());
+			valorsObjecte.put("PRESICIO", boletUsuari.getPosicio().getPresicio());
 			int afectats = db.update("BOLET_USUARI", valorsObjecte, "ID = " + id, null);
 			res= (afectats == 1);
 		} 
@@ -318,7 +319,7 @@ public class SQLiteBoletUsuari extends SQLiteHelper
 			String sql = String.format("SELECT u.%s ", "NOM_FOTO");
 			sql += String.format("FROM %s u ", "BOLET_USUARI");
 			sql += String.format("WHERE u.%s IS NOT NULL ", "NOM_FOTO");
-			sql += String.format(" AND u.%s='' ", "NOM_FOTO");
+			sql += String.format(" AND u.%s<>'' ", "NOM_FOTO");
 			
 			c = db.rawQuery(sql, null);
 			if(c != null && c.getCount() > 0)

@@ -163,8 +163,9 @@ public class ImportDadesActivity extends AppCompatActivity implements View.OnCli
 				public void run() {
 					// Fa el proces.
 					if (SettingsGestioActivity.importProcess(getApplicationContext())) {
-						// Tanca la BD.
+						// Tanca la BD i la torna a obrir sobre les dades importades.
 						SQLiteBoletUsuari.closeDB();
+						new SQLiteBoletUsuari(getApplicationContext());
 						mHandler.sendMessage(mHandler.obtainMessage(MISS_IMPORT_OK));
 					}
 					else {

@@ -518,7 +518,7 @@ public class JugarActivity extends PubliActivity implements View.OnClickListener
 				int index = 0;
 			    // Comprovacio que hi ha mes de un element a la llista
 				if (boletsTots.size()>1){
-					index = rand.nextInt(boletsTots.size() - 1);
+					index = rand.nextInt(boletsTots.size());
 				}
 
 				boletSelected = boletsTots.get(index);
@@ -542,7 +542,7 @@ public class JugarActivity extends PubliActivity implements View.OnClickListener
 		// Aleatoritzem la seleccio del bolet
 		int index =0;
 		if (boletsNivell.size()>1){
-			index = rand.nextInt(boletsNivell.size() - 1);
+			index = rand.nextInt(boletsNivell.size());
 		}
 		
 		// Un cop he obtingut el bolet ja el eliminem per no tornar a repetir-lo

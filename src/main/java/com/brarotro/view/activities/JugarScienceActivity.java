@@ -236,7 +236,7 @@ public class JugarScienceActivity extends PubliActivity implements View.OnClickL
         scienceTextView.setText("");
         int random = 0;
         if (boletsNivell.size() > 1) {
-            random = rand.nextInt(boletsNivell.size() - 1);
+            random = rand.nextInt(boletsNivell.size());
         }
         BoletCore bc = boletsNivell.get(random);
         // Removing the drawn mushroom means each one appears at most once per level.

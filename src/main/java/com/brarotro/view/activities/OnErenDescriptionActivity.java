@@ -251,7 +251,12 @@ public class OnErenDescriptionActivity extends AppCompatActivity implements Dial
 			    }
 			    else{
 					//Crear Uri del bolet per passar-la al compartir, a través del FileProvider de l'app
-					this.fileUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".file.provider", new File( this.bolUsuari.getNomFoto() ) );
+					try {
+						this.fileUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".file.provider", new File( this.bolUsuari.getNomFoto() ) );
+					} catch (IllegalArgumentException e) {
+						// Foto fora de les carpetes del FileProvider (p.e. triada de la galeria)
+						this.fileUri = null;
+					}
 					if(fileUri != null){
 						// Compartir la foto i el comentari amb altres App
 						compartir();

@@ -368,6 +368,7 @@ public class OnErenTabsActivity extends AppCompatActivity implements View.OnClic
 							cal.set(Calendar.HOUR_OF_DAY, 0);
 							cal.set(Calendar.MINUTE, 0);
 							cal.set(Calendar.SECOND, 0);
+							cal.set(Calendar.MILLISECOND, 0);
 
 							dataIniSel = cal.getTime();
 						}

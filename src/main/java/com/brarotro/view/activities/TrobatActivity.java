@@ -629,6 +629,7 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 			Toast.makeText(this, getString(R.string.trobatErrorGuardarBD),
 					Toast.LENGTH_SHORT).show();
 		} else {
+			sendBroadcast(new Intent(com.brarotro.receiver.SyncReceiver.NOU_BOLET_USUARI).setPackage(getPackageName()));
 			finish();
 		}
 	}

@@ -174,8 +174,8 @@ public class MapaBoletsFragment extends Fragment implements TabsOnErenFiltreInte
 
 		for (BoletUsuari boletUsuari : llistaBolets) {
 			Date dataBolet = boletUsuari.getData();
-			// Both bounds are exclusive, so a find dated exactly dataDe or dataFins is left out.
-			if ( dataBolet.after(dataDe) && dataBolet.before(dataFins) ){
+			// The start bound (midnight) is inclusive, so a find at 00:00 of the first day is kept.
+			if ( !dataBolet.before(dataDe) && dataBolet.before(dataFins) ){
 				llistaCopiaBolets.add(boletUsuari);
 			}
 		}

@@ -128,12 +128,12 @@ public class OnErenLlistatFragment extends Fragment implements DialogInterface.O
 	
 	@Override
 	public void filtreData(Date dataDe, Date dataFins) {
-		// Requires onResume to have loaded the lists. Both date bounds are exclusive.
+		// Requires onResume to have loaded the lists. The start bound (midnight) is inclusive.
 		llistaBoletsShowed.clear();
 		
 		for (BoletUsuari boletUsuari : llistaBolets) {
 			Date dataBolet = boletUsuari.getData();
-			if ( dataBolet.after(dataDe) && dataBolet.before(dataFins) ){
+			if ( !dataBolet.before(dataDe) && dataBolet.before(dataFins) ){
 				llistaBoletsShowed.add(boletUsuari);
 			}
 		}
