@@ -21,7 +21,6 @@ import com.brarotro.services.SyncService;
 import com.brarotro.utilities.GPS.GPSManager;
 import com.brarotro.view.R;
 import com.brarotro.view.activities.ArrencadaActivity;
-import com.brarotro.view.activities.SettingsActivityTest;
 import com.brarotro.view.activities.TrobatActivity;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -49,7 +48,6 @@ public class SyncReceiverTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SettingsActivityTest.reiniciaDades();
 		app = RuntimeEnvironment.getApplication();
 	}
 

@@ -24,7 +24,6 @@ import com.brarotro.model.persistence.PersistenceData;
 import com.brarotro.utilities.LanguageUtilities;
 import com.brarotro.view.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +39,6 @@ import java.util.List;
 /** Learn menu: species database, species sheet, glossary and tips. */
 @RunWith(RobolectricTestRunner.class)
 public class AprendreActivityTest {
-
-	@Before
-	public void setUp() throws Exception {
-		ProvesAprendre.reinicia();
-	}
 
 	private static <T extends Activity> T rajola(int posicio, Class<T> classe) {
 		MenuAprendreActivity menu = Robolectric.buildActivity(MenuAprendreActivity.class).setup().get();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.brarotro.model.entity.BoletCore;
 import com.brarotro.model.persistence.PersistenceData;
@@ -37,7 +36,6 @@ public class JugarActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ProvesAprendre.reinicia();
 		Proves.carregaDades();
 	}
 

@@ -46,7 +46,6 @@ public class JugarResultActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ProvesAprendre.reinicia();
 		Proves.carregaDades();
 	}
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.brarotro.model.entity.BoletCore;
 import com.brarotro.proves.Proves;
@@ -32,7 +31,6 @@ public class JugarScienceActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ProvesAprendre.reinicia();
 		Proves.carregaDades();
 	}
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.brarotro.model.entity.BoletUsuari;
 import com.brarotro.model.entity.GPS;
 import com.brarotro.model.persistence.PersistenceData;
-import com.brarotro.proves.Proves;
 import com.brarotro.view.R;
 import com.parse.ParseProves;
 

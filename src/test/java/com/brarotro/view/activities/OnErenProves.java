@@ -6,16 +6,13 @@ import android.os.Environment;
 
 import com.brarotro.model.entity.BoletUsuari;
 import com.brarotro.model.entity.GPS;
-import com.brarotro.model.persistence.BoletCompartitDao;
 import com.brarotro.model.persistence.PersistenceData;
-import com.brarotro.model.persistence.SQLiteHelper;
 import com.brarotro.proves.Proves;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -25,20 +22,9 @@ final class OnErenProves {
 	private OnErenProves() {
 	}
 
-	/** Clears the app's singletons (Robolectric keeps static state between tests) and starts the app. */
-	static void inicia() throws Exception {
-		buida(PersistenceData.class, "instance");
-		buida(BoletCompartitDao.class, "instance");
-		buida(BoletCompartitDao.class, "boletsCompartitsPerMi");
-		buida(BoletCompartitDao.class, "boletsCompartitsAmbMi");
-		SQLiteHelper.db = null;
+	/** Starts the app (Parse through BraroTroApp.carregarDades). */
+	static void inicia() {
 		Proves.carregaDades();
-	}
-
-	private static void buida(Class<?> classe, String camp) throws Exception {
-		Field f = classe.getDeclaredField(camp);
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	static Date data(int any, int mes, int dia, int hora, int minut) {

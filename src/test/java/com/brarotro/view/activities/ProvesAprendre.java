@@ -8,27 +8,16 @@ import android.widget.ImageView;
 
 import com.brarotro.model.entity.BoletCore;
 import com.brarotro.model.persistence.PersistenceData;
-import com.brarotro.model.persistence.SQLiteHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** Helpers of the learn tests. */
 final class ProvesAprendre {
 
 	private ProvesAprendre() {
-	}
-
-	/** Robolectric keeps static state between tests: each test opens the databases of its own app. */
-	static void reinicia() throws Exception {
-		if (SQLiteHelper.db != null) SQLiteHelper.db.close();
-		SQLiteHelper.db = null;
-		Field f = PersistenceData.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	/** Checks that the activity started the given screen and opens it. */

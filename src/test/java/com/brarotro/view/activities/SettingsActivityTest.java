@@ -17,8 +17,6 @@ import androidx.preference.PreferenceGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarotro.model.entity.Idioma;
-import com.brarotro.model.persistence.PersistenceData;
-import com.brarotro.model.persistence.SQLiteBoletUsuari;
 import com.brarotro.proves.Proves;
 import com.brarotro.utilities.LanguageUtilities;
 import com.brarotro.view.R;
@@ -28,7 +26,6 @@ import com.parse.ParseProves;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,22 +47,9 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-	@Before
-	public void setUp() throws Exception {
-		reiniciaDades();
-	}
-
 	@After
 	public void tearDown() {
 		ParseProves.reinicia();
-	}
-
-	/** Robolectric keeps static state between tests: the user DB and PersistenceData start anew. */
-	public static void reiniciaDades() throws Exception {
-		SQLiteBoletUsuari.closeDB();
-		Field instancia = PersistenceData.class.getDeclaredField("instance");
-		instancia.setAccessible(true);
-		instancia.set(null, null);
 	}
 
 	/** Clicks the row of the preference with that key, as the user does. */

@@ -43,7 +43,6 @@ public class SettingsGestioActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SettingsActivityTest.reiniciaDades();
 		// a device with its storage mounted
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		dades = PersistenceData.getInstance(RuntimeEnvironment.getApplication());
