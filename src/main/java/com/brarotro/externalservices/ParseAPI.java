@@ -6,7 +6,6 @@ import android.util.Log;
 import com.brarotro.model.entity.BoletCompartit;
 import com.brarotro.model.entity.BoletCore;
 import com.brarotro.model.entity.BoletUsuari;
-import com.brarotro.model.entity.BraroTroApp;
 import com.brarotro.model.entity.GPS;
 import com.brarotro.model.entity.HighScore;
 import com.brarotro.model.entity.Restaurant;
@@ -160,18 +159,11 @@ public class ParseAPI {
 	}
 
 	/**
-	 * Publica una puntuacio. Sense nom d'usuari, agafa el de l'usuari connectat.
+	 * Publica una puntuacio.
 	 */
 	public static void addPuntuacio(HighScore hs) throws ParseException {
-		String usuariId = hs.getUsuariId();
-		ParseUser usuari = ParseUser.getCurrentUser();
-		if (StringUtilities.isNullOrEmpty(usuariId) && usuari != null) {
-			usuariId = usuari.getUsername();
-			hs.setUsuariId(usuariId);
-		}
-
 		ParseObject puntuacio = new ParseObject(CLASSE_PUNTUACIO);
-		puntuacio.put("usuariId", nonNull(usuariId));
+		puntuacio.put("usuariId", nonNull(hs.getUsuariId()));
 		puntuacio.put("idJoc", hs.getIdJoc());
 		puntuacio.put("puntuacio", hs.getPuntuacio());
 		puntuacio.put("data", hs.getData() != null ? hs.getData() : StringUtilities.formatDate(new Date()));
@@ -335,7 +327,6 @@ public class ParseAPI {
 	private static BoletCore getBoletCore(int idBolet, String nomEspecie, Context ctx) {
 		BoletCore bolet = null;
 		try {
-			if (ctx == null) ctx = BraroTroApp.getContext();
 			if (ctx != null) bolet = PersistenceData.getInstance(ctx).getBoletCoreById(idBolet);
 		} catch (Exception e) {
 			Log.e(TAG, "Excepcio buscant el bolet " + idBolet + " " + e.getMessage());
