@@ -54,13 +54,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         invalidate();
     }
 
-    public void setCurrentItem(int item) {
-        if (pager == null) throw new IllegalStateException("ViewPager has not been bound.");
-        pager.setCurrentItem(item);
-        currentPage = item;
-        invalidate();
-    }
-
     @Override
     public void onPageSelected(int position) {
         currentPage = position;

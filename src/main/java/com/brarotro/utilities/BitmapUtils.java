@@ -52,6 +52,24 @@ public class BitmapUtils {
 	}
 
 	/**
+	 * Descodifica la foto reduïda cap a reqWidth x reqHeight: primer en llegeix la mida i després
+	 * la descodifica amb el factor de {@link #calculateInSampleSize}.
+	 *
+	 * @param path Ruta del fitxer
+	 * @param reqWidth Amplada mínima desitjada
+	 * @param reqHeight Alçada mínima desitjada
+	 * @return la imatge, o null si no es pot descodificar
+	 */
+	public static Bitmap decodeSampledBitmapFromFile(String path, int reqWidth, int reqHeight) {
+		final BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/**
 	 * Gira la imatge segons l'orientació EXIF de la foto original, perquè es vegi dreta.
 	 *
 	 * @param img Imatge descodificada

@@ -19,10 +19,6 @@ public class FotoMsg {
 		return nom;
 	}
 
-	public void setNom(String nom) {
-		this.nom = nom;
-	}
-
 	public String getMessage() {
 		return message;
 	}
@@ -33,9 +29,5 @@ public class FotoMsg {
 
 	public String getFoto() {
 		return foto;
-	}
-
-	public void setFoto(String foto) {
-		this.foto = foto;
 	}
 }

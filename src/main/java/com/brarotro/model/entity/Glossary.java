@@ -16,14 +16,8 @@ public class Glossary {
 	public String getNom() {
 		return nom;
 	}
-	public void setNom(String nom) {
-		this.nom = nom;
-	}
 
 	public String getDefinicio() {
 		return definicio;
-	}
-	public void setDefinicio(String definicio) {
-		this.definicio = definicio;
 	}
 }

@@ -354,7 +354,7 @@ public class MenuBuscarActivity extends PubliActivity implements View.OnClickLis
 			builder.setCancelable(false);
 			builder.setTitle(getString(R.string.dialogGPSError));
 			
-			// Only the label of the second item depends on whether GPS is currently enabled.
+			// Only the list shown while GPS is off has the third item, which opens the location settings.
 			if ( gpsManager.isEnabledGPSLocation() ) {
 				builder.setItems(new String[] {getString(R.string.botoNoGuardarCotxe), getString(R.string.botoEsperar)}, 
 						new DialogInterface.OnClickListener() {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,6 +21,7 @@ import androidx.core.content.FileProvider;
 
 import com.brarotro.model.entity.BoletUsuari;
 import com.brarotro.model.persistence.PersistenceData;
+import com.brarotro.utilities.BitmapUtils;
 import com.brarotro.utilities.BraroTroUtilities;
 import com.brarotro.view.R;
 import com.brarotro.view.alerts.DialogLlegendaBuilder;
@@ -322,7 +322,7 @@ public class OnErenDescriptionActivity extends AppCompatActivity implements Dial
 		
 		// The file is checked first, so a path to a deleted photo falls back to the no_foto image.
 		if (pathFoto != null && new File(pathFoto).exists()){
-			bmpFoto = BitmapFactory.decodeFile(pathFoto);
+			bmpFoto = BitmapUtils.decodeSampledBitmapFromFile(pathFoto, THUMBNAIL_WIDTH, THUMBNAIL_HEIGHT);
 		}
 		
 		// Tap listeners for zoom are attached only when a bitmap was decoded, so the placeholder

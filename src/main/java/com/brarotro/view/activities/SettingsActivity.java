@@ -14,17 +14,11 @@ import com.brarotro.utilities.BraroTroUtilities;
 import com.brarotro.view.R;
 import com.brarotro.view.fragments.SettingsFragment;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 /**
  * Pantalla de configuracio: allotja el SettingsFragment. Quan canvia l'idioma o l'opcio de
  * notificacions, torna a subscriure els canals de push.
  */
 public class SettingsActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
-
-	// Un sol fil: els canals es desen en l'ordre dels canvis.
-	private static final ExecutorService CANALS = Executors.newSingleThreadExecutor();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +50,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
 			return;
 		}
 		final Context context = getApplicationContext();
-		CANALS.execute(new Runnable() {
+		new Thread() {
 			public void run() {
 				if ("idiomaApp".equals(key)) {
 					// Es desubscriu dels canals abans de subscriure el del nou idioma.
@@ -67,7 +61,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
 							PreferenceManager.getDefaultSharedPreferences(context).getBoolean("checkNotif", true));
 				}
 			}
-		});
+		}.start();
 	}
 
 	/**

@@ -37,6 +37,7 @@ import com.brarotro.model.entity.BoletUsuari;
 import com.brarotro.model.entity.GPS;
 import com.brarotro.model.persistence.BoletCompartitDao;
 import com.brarotro.model.persistence.PersistenceData;
+import com.brarotro.receiver.SyncReceiver;
 import com.brarotro.utilities.BitmapUtils;
 import com.brarotro.utilities.FileUtilities;
 import com.brarotro.utilities.GPS.GPSManager;
@@ -629,7 +630,7 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 			Toast.makeText(this, getString(R.string.trobatErrorGuardarBD),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			sendBroadcast(new Intent(com.brarotro.receiver.SyncReceiver.NOU_BOLET_USUARI).setPackage(getPackageName()));
+			sendBroadcast(new Intent(SyncReceiver.NOU_BOLET_USUARI).setPackage(getPackageName()));
 			finish();
 		}
 	}

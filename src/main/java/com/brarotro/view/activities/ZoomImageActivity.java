@@ -1,7 +1,6 @@
 package com.brarotro.view.activities;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -9,6 +8,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.brarotro.utilities.BitmapUtils;
 import com.brarotro.view.R;
 import com.polites.android.GestureImageView;
 
@@ -44,8 +44,8 @@ public class ZoomImageActivity extends AppCompatActivity{
 				// A missing file or a failed decode leaves the view empty without reporting an
 				// error.
 				if (pathFoto != null &&  new File(pathFoto).exists()){
-					// Decoded at full size, so zooming in keeps the photo's detail.
-					Bitmap bmpFoto = BitmapFactory.decodeFile(pathFoto);
+					// Decoded with sampling toward a 150x150 target rather than at full size.
+					Bitmap bmpFoto = BitmapUtils.decodeSampledBitmapFromFile(pathFoto, 150, 150);
 					if (bmpFoto != null){
 						imageView.setImageBitmap(bmpFoto);
 					}

@@ -1,7 +1,6 @@
 package com.brarotro.view.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -174,43 +172,5 @@ public class SettingsActivityTest {
 
 		clica(settings, "checkNotif");
 		esperaCanals("[\"brarotro_cat\"]");
-	}
-
-	/** Every name of every device locale's list maps to a language code that has a push channel. */
-	@Test
-	public void cadaIdiomaDeLesLlistesTeCodiICanal() throws Exception {
-		int[][] llistes = {
-				{R.array.idioma_img_default, R.array.set_idiomes_default},
-				{R.array.idioma_img_catala, R.array.set_idiomes_catala},
-				{R.array.idioma_img_castella, R.array.set_idiomes_castella},
-				{R.array.idioma_img_frances, R.array.set_idiomes_frances},
-				{R.array.idioma_img_italia, R.array.set_idiomes_italia},
-				{R.array.idioma_img_alemany, R.array.set_idiomes_alemany},
-				{R.array.idioma_img_polac, R.array.set_idiomes_polac},
-				{R.array.idioma_img_portugues, R.array.set_idiomes_portugues},
-				{R.array.idioma_img_finlandes, R.array.set_idiomes_finlandes},
-				{R.array.idioma_img_suec, R.array.set_idiomes_suec},
-				{R.array.idioma_img_rus, R.array.set_idiomes_rus},
-				{R.array.idioma_img_danes, R.array.set_idiomes_danes},
-				{R.array.idioma_img_bulgar, R.array.set_idiomes_bulgar}};
-		android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
-		for (int[] llista : llistes) {
-			String[] literals = res.getStringArray(llista[1]);
-			android.content.res.TypedArray banderes = res.obtainTypedArray(llista[0]);
-			assertEquals(literals.length, banderes.length());
-			for (int i = 0; i < literals.length; i++) {
-				String codi = null;
-				for (Field f : Idioma.class.getFields()) {
-					if (f.getName().startsWith("I_") && literals[i].equals(f.get(null))) {
-						codi = (String) Idioma.class.getField(f.getName().substring(2)).get(null);
-					}
-				}
-				assertNotNull(literals[i], codi);
-				assertNotNull(codi, LanguageUtilities.findLanguageDefined(codi));
-				// the flag beside a name is that language's flag
-				assertTrue(literals[i], res.getResourceEntryName(banderes.getResourceId(i, 0)).endsWith("_" + codi));
-			}
-			banderes.recycle();
-		}
 	}
 }

@@ -10,19 +10,7 @@ public final class Circle {
         this.options = options;
     }
 
-    public LatLng getCenter() {
-        return options.getCenter();
-    }
-
     public double getRadius() {
         return options.getRadius();
-    }
-
-    public int getStrokeColor() {
-        return options.getStrokeColor();
-    }
-
-    public int getFillColor() {
-        return options.getFillColor();
     }
 }

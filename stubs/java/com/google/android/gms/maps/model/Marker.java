@@ -19,10 +19,6 @@ public final class Marker {
         return options.getTitle();
     }
 
-    public boolean isDraggable() {
-        return options.isDraggable();
-    }
-
     /** Stand-in only: the icon the marker was added with (null for the default icon). */
     public BitmapDescriptor getIcon() {
         return options.getIcon();

@@ -40,10 +40,6 @@ public final class MarkerOptions {
         return title;
     }
 
-    public boolean isDraggable() {
-        return draggable;
-    }
-
     public BitmapDescriptor getIcon() {
         return icon;
     }
