@@ -1,15 +1,10 @@
 // Stand-in for AdMob (com.google.android.gms.ads), which no registry serves:
-// a banner size in dp.
+// the banner size the app asks for.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Maps (com.google.android.gms.maps), which no registry serves:
 // a map that draws nothing and only keeps what the app gives it (markers, circles, camera,
-// map type, traffic and my-location flags), so the app and its tests can read it back.
+// map type and my-location flag), so the app and its tests can read it back.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -27,7 +27,6 @@ public final class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition.Builder()
             .target(new LatLng(0, 0)).zoom(0).build();
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean trafficEnabled;
     private boolean myLocationEnabled;
 
     /** Stand-in only: the real map is made by its fragment; tests may make one directly. */
@@ -74,7 +73,6 @@ public final class GoogleMap {
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
