@@ -64,8 +64,7 @@ public class ImportDadesActivity extends Activity implements View.OnClickListene
 	}
 	
 	/**
-	 * Also sets the static prefs that onClick later edits, so this must run before the screen is
-	 * clicked. Any failure reads as not yet asked.
+	 * Also sets the static prefs. Any failure reads as not yet asked.
 	 */
 	public static boolean preguntaImportacioFeta(Context context){
 		boolean preguntat = false;
@@ -105,7 +104,7 @@ public class ImportDadesActivity extends Activity implements View.OnClickListene
     public void onClick(View v){
         Map<String, String> articleParams = new HashMap<String, String>();
         // The flag is written before the switch so both answers mark the question as asked.
-        SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 	    editor.putBoolean(IMPORT_PREGUNTAT_PREF, true);
 	    editor.commit();
 		switch(v.getId()) {

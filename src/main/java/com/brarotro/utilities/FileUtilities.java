@@ -295,6 +295,7 @@ public final class FileUtilities {
         InputStream input = null;
         BufferedInputStream bufferedinputstream = null;
         BufferedOutputStream bufferedoutputstream = null;
+        ZipFile zipfile = null;
 
         try {
 
@@ -303,7 +304,7 @@ public final class FileUtilities {
             // destDir is joined to the entry name with no separator added, so it must end in one,
             // as getDirDades() returns. Subdirectories are not created, so entries inside folders
             // need them to exist.
-            ZipFile zipfile = new ZipFile(file);
+            zipfile = new ZipFile(file);
             Enumeration<? extends ZipEntry> e = zipfile.entries();
 
             while(e.hasMoreElements()) {
@@ -336,6 +337,7 @@ public final class FileUtilities {
             if (input != null) input.close();
             if (bufferedoutputstream != null) bufferedoutputstream.close();
             if (fileoutputstream != null) fileoutputstream.close();
+            if (zipfile != null) zipfile.close();
 
         }
 

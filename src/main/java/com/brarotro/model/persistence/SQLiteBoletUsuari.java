@@ -219,7 +219,7 @@ public class SQLiteBoletUsuari extends SQLiteHelper
 			// This local db shadows the shared field. The source file is only read, and insert()
 			// still writes into the user database.
 			SQLiteDatabase db = SQLiteDatabase.openDatabase(pathBD, null, SQLiteDatabase.OPEN_READONLY);
-	    	String[] columnes = new String[] {"ID", "ID_BOLET", "DATA_TROBAT", "NOM_FOTO", "LATITUD", "LONGITUD", "SINCRONITZAT", "COMENTARI"};
+	    	String[] columnes = new String[] {"ID", "ID_BOLET", "DATA_TROBAT", "NOM_FOTO", "LATITUD", "LONGITUD", "SINCRONITZAT", "COMENTARI", "PRESICIO"};
 			Cursor cursor = db.query("BOLET_USUARI", columnes, null, null, null, null, "DATA_TROBAT");
 			cursor.moveToFirst();
 			// Añado todos los bolets a una nueva lista de bolets

@@ -36,8 +36,8 @@ public class ImportDadesActivity extends AppCompatActivity implements View.OnCli
 	private static String IMPORT_PREGUNTAT_PREF = "importPreguntat";
 
 	/**
-	 * prefs is set only by preguntaImportacioFeta, and onClick uses it, so that method must have
-	 * run before this screen is clicked.
+	 * prefs is set only by preguntaImportacioFeta; onClick reads the preferences itself, so this
+	 * screen works even when that method has not run in this process.
 	 */
 	private static SharedPreferences prefs = null;
 	private static ProgressDialog progress = null;
@@ -118,7 +118,7 @@ public class ImportDadesActivity extends AppCompatActivity implements View.OnCli
 		int id = v.getId();
 
 		// Guarda a les Preferencies que ja ha estat ofert la importacio de dades.
-		SharedPreferences.Editor editor = prefs.edit();
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 		editor.putBoolean(IMPORT_PREGUNTAT_PREF, true);
 		editor.apply();
 

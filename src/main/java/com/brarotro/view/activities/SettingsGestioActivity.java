@@ -435,6 +435,16 @@ public class SettingsGestioActivity extends PreferenceActivity implements Prefer
 
         try {
 
+            //Provam de descomprimir el fitxer de backup a la cache abans d'eliminar res: si no es pot,
+            //o no du la BD, les dades actuals es queden com estan
+            File dirProva = new File(getCacheDir(), "BraroTro");
+            FileUtilities.deleteDir(dirProva);
+            dirProva.mkdir();
+            FileUtilities.uncompressFile(getDirBackup() + File.separator + nomFitxerBackup, dirProva + File.separator);
+            boolean ambBd = new File(dirProva, SQLiteHelper.getNomBd()).exists();
+            FileUtilities.deleteDir(dirProva);
+            if (!ambBd) return false;
+
             //---Eliminam la info de la BD
             //-------------------------------------------------------------------------------------
 

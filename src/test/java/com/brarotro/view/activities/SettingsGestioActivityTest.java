@@ -15,8 +15,11 @@ import android.widget.ListView;
 import com.brarotro.model.entity.BoletUsuari;
 import com.brarotro.model.entity.GPS;
 import com.brarotro.model.persistence.PersistenceData;
+import com.brarotro.model.persistence.SQLiteBoletUsuari;
+import com.brarotro.model.persistence.SQLiteHelper;
 import com.brarotro.proves.Proves;
 import com.brarotro.utilities.FileUtilities;
+import com.brarotro.utilities.LanguageUtilities;
 import com.brarotro.view.R;
 
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Managing my data: backup to the zip and restore from it, and no import in this edition. */
+/** Managing my data: backup to the zip and restore from it, and the import (no entry for it in this edition). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsGestioActivityTest {
 
@@ -96,6 +100,14 @@ public class SettingsGestioActivityTest {
 		return foto;
 	}
 
+	/** Whether this process still holds the file open (Linux). */
+	private static boolean obert(File fitxer) throws Exception {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (fd.getCanonicalPath().equals(fitxer.getCanonicalPath())) return true;
+		}
+		return false;
+	}
+
 	@Test
 	public void copiaDeDuesTrobadesEsborrarIRestaurarLesTornaADonar() throws Exception {
 		File foto = foto("IMG_cep.jpg");
@@ -126,6 +138,24 @@ public class SettingsGestioActivityTest {
 		assertEquals(2, tornades.size());
 		assertTrue(tornades.contains("primer") && tornades.contains("segon"));
 		assertTrue(foto.exists());
+		assertTrue(!obert(new File(gestio.getExternalFilesDir(null), "BraroTro/BraroTro.zip")));
+	}
+
+	/** A backup that can't be read leaves my finds as they are. */
+	@Test
+	public void unaCopiaMalmesaNoEsborraLesTrobades() throws Exception {
+		afegeixBolet("meu", null);
+		File zip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "BraroTro/BraroTro.zip");
+		zip.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(zip)) {
+			out.write("no es un zip".getBytes());
+		}
+
+		SettingsGestioActivity gestio = Robolectric.buildActivity(SettingsGestioActivity.class).setup().get();
+		clica(gestio, "restauraMeus");
+		esperaDialeg(gestio, R.string.set_load_subst_dades).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		esperaDialeg(gestio, R.string.set_load_nok);
+		assertEquals(List.of("meu"), comentaris());
 	}
 
 	@Test
@@ -154,6 +184,27 @@ public class SettingsGestioActivityTest {
 		EULAActivity.isEulaAccepted(eula);
 		eula.findViewById(R.id.eula_ok).performClick();
 		assertEquals(MainMenuActivity.class.getName(), Proves.esperaActivitat().getComponent().getClassName());
+	}
+
+	/** The finds of a database, with their precision, are added to mine. */
+	@Test
+	public void importarUnaBaseDeDadesAfegeixLesSevesTrobades() {
+		afegeixBolet("importat", null);
+		String bd = FileUtilities.getDirDades(RuntimeEnvironment.getApplication(), 0) + SQLiteHelper.getNomBd();
+		List<BoletUsuari> importats = new SQLiteBoletUsuari(RuntimeEnvironment.getApplication())
+				.importBoletsUsuari(bd, LanguageUtilities.getIdiomaDB(RuntimeEnvironment.getApplication()));
+		assertEquals(10.0F, importats.get(0).getPosicio().getPresicio(), 0);
+		assertEquals(List.of("importat", "importat"), comentaris());
+	}
+
+	/** The import question, shown again after the process was killed, still stores the answer. */
+	@Test
+	public void laPreguntaDImportacioRecreadaDesaLaResposta() {
+		ReflectionHelpers.setStaticField(ImportDadesActivity.class, "prefs", null);
+		ImportDadesActivity importa = Robolectric.buildActivity(ImportDadesActivity.class).setup().get();
+		importa.findViewById(R.id.import_no).performClick();
+		assertEquals(MainMenuActivity.class.getName(), Proves.esperaActivitat().getComponent().getClassName());
+		assertTrue(ImportDadesActivity.preguntaImportacioFeta(importa));
 	}
 
 	/** Only finds with a photo count as photos (sent with the user on login and sign-up). */
