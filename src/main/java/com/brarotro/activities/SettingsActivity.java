@@ -63,6 +63,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		findPreference("FaceBookLogout").setOnPreferenceClickListener(this);
 		findPreference("TwitterLogout").setOnPreferenceClickListener(this);
 		findPreference("tipusNoms").setOnPreferenceClickListener(this);
+		findPreference("checkNotif").setOnPreferenceChangeListener(this);
 
 
 	}

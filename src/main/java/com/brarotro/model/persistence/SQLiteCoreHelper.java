@@ -83,13 +83,13 @@ public class SQLiteCoreHelper extends SQLiteOpenHelper {
 
 		if (!dbExist) {
 			// Es crea la base de dades copiant el fitxer
-			database = this.getReadableDatabase();
 			try {
 				copyDataBase(fitxerName);
 			} catch (IOException e) {
 				// Copy failures surface as an unchecked Error, not as the declared IOException.
 				throw new Error("Error copying database");
 			}
+			database = this.getReadableDatabase();
 		} else
 			database = this.getReadableDatabase();
 	}

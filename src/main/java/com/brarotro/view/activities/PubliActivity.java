@@ -36,7 +36,7 @@ public class PubliActivity extends AppCompatActivity {
      */
     private static String publiOn = null;
 
-    private static final String AD_MOB_ID = "ca-app-pub-0000000000000000~0000000000";
+    private static final String AD_MOB_ID = "ca-app-pub-0000000000000000/0000000000";
 
     public static final String appNamePro = "com.mushtoolpro.activities";
 
