@@ -50,7 +50,7 @@ public class ApendreDescriptionActivity extends PubliActivity implements View.On
 	private Gallery gaBoletsGran;
 	private LinearLayout gaSimilars;
 	private ImageView altreFotos, zoom, leftArrowImageView, rightArrowImageView;
-	private static Activity activity = null;
+	private Activity activity = null;
 	
 	private Integer[] boletsGrans;
 	
@@ -480,11 +480,11 @@ public class ApendreDescriptionActivity extends PubliActivity implements View.On
 		ll.setPadding(5, 5, 5, 5);
 
 		ImageView iv = new ImageView(this);
-		// onClick reads this tag to switch species. getFoto()[0] needs at least one photo;
-		// otherwise the exception ends setSimilars and the remaining thumbnails are not added.
+		// onClick reads this tag to switch species. A species without photos shows no_foto, as
+		// the gallery does.
 		iv.setTag(bolet);
 		iv.setOnClickListener(this);
-		iv.setImageResource(bolet.getFoto()[0]);
+		iv.setImageResource(bolet.getFoto() != null && bolet.getFoto().length > 0 ? bolet.getFoto()[0] : R.drawable.no_foto);
 		iv.setScaleType(ImageView.ScaleType.FIT_XY);
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(190, 130);
 		iv.setLayoutParams(lp);

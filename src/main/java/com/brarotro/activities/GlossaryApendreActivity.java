@@ -31,7 +31,7 @@ import java.util.List;
 
 public class GlossaryApendreActivity extends Activity implements View.OnClickListener, PopupWindow.OnDismissListener   {
 
-	private static GlossaryListViewAdapter apendreAdapter = null;
+	private GlossaryListViewAdapter apendreAdapter = null;
 
 	// Components de la popup per buscar i mostrar tots els glossaris
 	private boolean popupObert = false;

@@ -24,10 +24,7 @@ public class ApendreListViewAdapter extends BaseAdapter {
 	
 	private List<BoletCore> list;
 	
-    /**
-     * Shared by all instances; each constructor call replaces it.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Activity activity = null;
 	
     /**
@@ -54,7 +51,10 @@ public class ApendreListViewAdapter extends BaseAdapter {
 	 }
 
 	 public Object getItem(int position) {		 
-	    return list.get(position);
+		// Outside the pro version row 0 is the promotional row, as in getView; the extra rows
+		// have no item.
+		if(!BraroTroApp.isVersioPro()) position--;
+	    return (position >= 0 && position < list.size()) ? list.get(position) : null;
 	 }
 
 	 public long getItemId(int position) {

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 public class GalleryImageAdapter extends BaseAdapter { 
 	private final Activity context; 
 	private final Integer[] plotsImages;
-	private static ImageView imageView;
-	private static ViewHolder holder;
+	private ImageView imageView;
+	private ViewHolder holder;
 	
 	public GalleryImageAdapter(final Activity context, final Integer[] plotsImages) { 
 		super(); 

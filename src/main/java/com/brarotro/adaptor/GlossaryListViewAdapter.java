@@ -21,10 +21,7 @@ public class GlossaryListViewAdapter extends BaseAdapter {
 	
 	private List<Glossary> list;	
 		
-	/**
-	 * Shared by all instances; each constructor call replaces it.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Activity activity = null;
 
 	public GlossaryListViewAdapter(Activity a, List<Glossary> lGlossary){

@@ -381,9 +381,9 @@ public class ApendreDescriptionActivity extends PubliActivity implements View.On
     }
 
     /**
-     * One thumbnail built from the species' first photo. The image is tagged with the species so
-     * onClick can open it. The caption is fixed at two lines so captions stay aligned. Only codes
-     * 0 and 1 are drawn red here.
+     * One thumbnail built from the species' first photo, or the placeholder when it has none. The
+     * image is tagged with the species so onClick can open it. The caption is fixed at two lines so
+     * captions stay aligned. Only codes 0 and 1 are drawn red here.
      */
     private View getScrollView(BoletCore bolet) {
         LinearLayout ll = new LinearLayout(this);
@@ -392,7 +392,7 @@ public class ApendreDescriptionActivity extends PubliActivity implements View.On
         ImageView img = new ImageView(this);
         img.setTag(bolet);
         img.setOnClickListener(this);
-        img.setImageResource(bolet.getFoto()[0]);
+        img.setImageResource(bolet.getFoto() != null && bolet.getFoto().length > 0 ? bolet.getFoto()[0] : R.drawable.no_foto);
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         img.setLayoutParams(new ViewGroup.LayoutParams(360, 240));
         ll.addView(img);
@@ -459,12 +459,13 @@ public class ApendreDescriptionActivity extends PubliActivity implements View.On
     }
 
     /**
-     * Opens the pager's current photo. Its resource id is passed as a string in "nomFoto".
+     * Opens the pager's current photo, the placeholder when the species has none. Its resource id
+     * is passed as a string in "nomFoto".
      */
     private void ferZoom() {
         Intent intent = new Intent();
         intent.setClass(getBaseContext(), ZoomImageActivity.class);
-        intent.putExtra("nomFoto", bolet.getFoto()[selectedImagePosition].toString());
+        intent.putExtra("nomFoto", String.valueOf(boletsGrans != null && boletsGrans.length > 0 ? boletsGrans[selectedImagePosition] : R.drawable.no_foto));
         startActivity(intent);
     }
 

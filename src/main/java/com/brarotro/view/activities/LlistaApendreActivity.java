@@ -166,9 +166,9 @@ public class LlistaApendreActivity extends PubliActivity
 
     
     /**
-     * Static, so it is shared by all instances and replaced on each onCreate.
+     * Created on each onCreate.
      */
-    private static ApendreListViewAdapter apendreAdapter = null;
+    private ApendreListViewAdapter apendreAdapter = null;
     private List<BoletCore> boletsCore = null;    
     
     private Toolbar actionBar;

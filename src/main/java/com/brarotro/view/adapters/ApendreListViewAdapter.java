@@ -30,14 +30,14 @@ public class ApendreListViewAdapter extends BaseAdapter {
 		TextView boletTextCientific = null;
 	}
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Activity activity = null;
 	private List<BoletCore> list;
 	private int nomMostrat = 0;
 
 	public ApendreListViewAdapter(Activity activity, List<BoletCore> list, int tipusNom) {
 		this.activity = activity;
-		ApendreListViewAdapter.inflater = (LayoutInflater) ApendreListViewAdapter.this.activity
+		this.inflater = (LayoutInflater) ApendreListViewAdapter.this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.list = list;
 		this.nomMostrat = tipusNom;
@@ -55,7 +55,12 @@ public class ApendreListViewAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int i) {
-		return list.get(i);
+		// Free version: the rows are shifted by the top promotional row, and neither promotional
+		// row has an item.
+		if (!BraroTroApp.isVersioPro()) {
+			--i;
+		}
+		return (i >= 0 && i < list.size()) ? list.get(i) : null;
 	}
 
 	public void setData(List<BoletCore> list) {
@@ -79,7 +84,7 @@ public class ApendreListViewAdapter extends BaseAdapter {
 		View vi = convertView;
 		ViewHolder holder;
 		if (convertView == null) {
-			vi = ApendreListViewAdapter.inflater.inflate(R.layout.llista_apendre_item, parent, false);
+			vi = this.inflater.inflate(R.layout.llista_apendre_item, parent, false);
 			holder = new ViewHolder();
 			holder.fotoBolet = (ImageView) vi.findViewById(R.id.imatge);
 			holder.imgComestible = (ImageView) vi.findViewById(R.id.comestible);

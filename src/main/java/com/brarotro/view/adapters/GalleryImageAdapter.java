@@ -11,8 +11,8 @@ import android.widget.ImageView;
  * Adapter for images built in code without a layout, one per resource id in plotsImages.
  */
 public class GalleryImageAdapter extends BaseAdapter {
-	private static ViewHolder holder;
-	private static ImageView imageView;
+	private ViewHolder holder;
+	private ImageView imageView;
 	private final Integer[] plotsImages;
 	private final Activity context;
 

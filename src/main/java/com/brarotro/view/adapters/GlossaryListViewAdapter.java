@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class GlossaryListViewAdapter extends BaseAdapter {
 	private List<Glossary> list;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public GlossaryListViewAdapter(Activity activity, List<Glossary> list) {
-		GlossaryListViewAdapter.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.list = list;
 	}
 
@@ -62,7 +62,7 @@ public class GlossaryListViewAdapter extends BaseAdapter {
 		View vi = convertView;
 		ViewHolder holder;
 		if (convertView == null) {
-			vi = GlossaryListViewAdapter.inflater.inflate(R.layout.llista_glossary_item, null);
+			vi = this.inflater.inflate(R.layout.llista_glossary_item, null);
 			holder = new ViewHolder();
 			holder.nom = (TextView) vi.findViewById(R.id.nomtv);
 			holder.def = (TextView) vi.findViewById(R.id.definicio);

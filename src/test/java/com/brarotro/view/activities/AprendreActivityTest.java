@@ -1,17 +1,20 @@
 package com.brarotro.view.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brarotro.model.entity.BoletCore;
 import com.brarotro.model.persistence.PersistenceData;
+import com.brarotro.model.persistence.SQLiteCoreColumns;
+import com.brarotro.utilities.FileUtilities;
 import com.brarotro.utilities.LanguageUtilities;
 import com.brarotro.view.R;
 
@@ -109,6 +114,8 @@ public class AprendreActivityTest {
 
 		// A row opens its species; the last one, the Pro edition's species.
 		ListView lv = llista.findViewById(R.id.listViewApendre);
+		assertEquals("Cep", ((BoletCore) lv.getItemAtPosition(1)).getNomEspecie());
+		assertNull(lv.getItemAtPosition(11));
 		shadowOf(lv).performItemClick(6);
 		Intent fitxa = shadowOf(llista).getNextStartedActivity();
 		assertEquals(ApendreDescriptionActivity.class.getName(), fitxa.getComponent().getClassName());
@@ -128,6 +135,13 @@ public class AprendreActivityTest {
 			if (l.getChildAt(i) instanceof TextView) t.add(((TextView) l.getChildAt(i)).getText().toString());
 		}
 		return t;
+	}
+
+	/** The k-th thumbnail of the similar species' strip, the sheet's last view. */
+	private static ViewGroup miniatura(ApendreDescriptionActivity fitxa, int k) {
+		LinearLayout l = fitxa.findViewById(R.id.fitxa_texts_container);
+		ViewGroup tira = (ViewGroup) ((ViewGroup) ((ViewGroup) l.getChildAt(l.getChildCount() - 1)).getChildAt(0)).getChildAt(0);
+		return (ViewGroup) tira.getChildAt(k);
 	}
 
 	@Test
@@ -161,15 +175,31 @@ public class AprendreActivityTest {
 		assertEquals("info@contact.example", correu.getData().getSchemeSpecificPart());
 
 		// A similar species' thumbnail switches the sheet to it.
-		LinearLayout l = fitxa.findViewById(R.id.fitxa_texts_container);
-		ViewGroup tira = (ViewGroup) ((ViewGroup) ((ViewGroup) l.getChildAt(l.getChildCount() - 1)).getChildAt(0)).getChildAt(0);
-		ViewGroup miniatura = (ViewGroup) tira.getChildAt(0);
+		ViewGroup miniatura = miniatura(fitxa, 0);
 		assertEquals("Molleric", ((TextView) miniatura.getChildAt(1)).getText().toString());
 		miniatura.getChildAt(0).performClick();
 		assertEquals("Molleric", titol(fitxa, R.id.apendre_descripcio_toolbar));
 		assertEquals(Arrays.asList("Scientific name:", "Suillus granulatus", "Season", "Spring, Summer, Autumn"),
 				textos(fitxa).subList(0, 4));
 		assertEquals(1, fotos.getAdapter().getCount());
+	}
+
+	@Test
+	public void unaEspecieSenseFotosMostraIAmpliaLaImatgeQueFalta() {
+		// Molleric (8), the Cep's similar species, without photos.
+		PersistenceData.getInstance(RuntimeEnvironment.getApplication()).getBoletsCore();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(FileUtilities.getDirDades(RuntimeEnvironment.getApplication(), 0)
+				+ SQLiteCoreColumns.DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+		db.delete("BoletFoto", "id = ?", new String[] {"8"});
+		db.close();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ApendreDescriptionActivity.class).putExtra("idEspecie", 1);
+		ApendreDescriptionActivity fitxa = Robolectric.buildActivity(ApendreDescriptionActivity.class, i).setup().get();
+		ImageView miniatura = (ImageView) miniatura(fitxa, 0).getChildAt(0);
+		assertEquals(R.drawable.no_foto, ProvesAprendre.foto(miniatura));
+		miniatura.performClick();
+		assertEquals("Molleric", titol(fitxa, R.id.apendre_descripcio_toolbar));
+		fitxa.findViewById(R.id.apendre_zoom).performClick();
+		assertEquals(String.valueOf(R.drawable.no_foto), shadowOf(fitxa).getNextStartedActivity().getStringExtra("nomFoto"));
 	}
 
 	@Test
