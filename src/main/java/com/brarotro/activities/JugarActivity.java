@@ -219,7 +219,7 @@ public class JugarActivity extends PubliActivity implements View.OnClickListener
 	
 	/**
 	 * Levels 1-5 draw from lists by difficulty and level 6 from every mushroom. Once level 6's
-	 * list runs out, the game ends and reports level 7. Returns true only then.
+	 * list runs out, the game ends and boletEncertat reports level 7. Returns true only then.
 	 */
 	private boolean controlarNivell(){
 		boolean fiPartida = false;
@@ -228,15 +228,6 @@ public class JugarActivity extends PubliActivity implements View.OnClickListener
 		if(bolets.size()==0){
 			if(nivell == 6){
 				fiPartida = true;
-				//fi partida
-            	Intent intent = new Intent();
-            	intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            	intent.setClass(this, JugarResultActivity.class);
-            	intent.putExtra("nivell", Integer.valueOf(7).toString());
-            	intent.putExtra("puntuacio", Integer.valueOf(puntuacioTotal).toString());
-            	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            	startActivity(intent);
-            	finish();
 			}else{
 				num_bolets_particial_nivell = 0;
 				nivell ++;
@@ -366,7 +357,7 @@ public class JugarActivity extends PubliActivity implements View.OnClickListener
 				}
 				int x = 0;
 				if(boletsTots.size()>1){
-					x = rand.nextInt(boletsTots.size()-1);
+					x = rand.nextInt(boletsTots.size());
 				}
 				bolet = boletsTots.get(x);
 			}catch(Exception e){
@@ -382,7 +373,7 @@ public class JugarActivity extends PubliActivity implements View.OnClickListener
 	private BoletCore escollirBolet(){
 		int x = 0;
 		if(bolets.size()>1){
-			x = rand.nextInt(bolets.size()-1);
+			x = rand.nextInt(bolets.size());
 		}
 		BoletCore bolet = bolets.get(x);
 		bolets.remove(x);
@@ -390,7 +381,9 @@ public class JugarActivity extends PubliActivity implements View.OnClickListener
 	}
 	
 	private void inicialitzem(){
+		contador = NUM_SEGONS;
 		contadorView.setText(String.valueOf(contador));
+		puntuacioTotal = 0;
 		puntuacio.setText("0");
 		// Created on the main thread, so run() and the click handlers share fields without
 		// locking.
@@ -424,6 +417,8 @@ public class JugarActivity extends PubliActivity implements View.OnClickListener
 			escollirBolets();
 		}else{
 			partidaFinalitzada = true;
+			// The last right answer scores too.
+			puntuacioTotal+=contador;
         	Intent intent = new Intent();
         	intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         	intent.setClass(this, JugarResultActivity.class);

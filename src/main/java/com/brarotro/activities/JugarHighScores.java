@@ -95,6 +95,16 @@ public class JugarHighScores extends PubliActivity implements View.OnClickListen
 		finish();
 	}
 	
+	/**
+	 * A load still running when the screen goes must not leave its dialog on a destroyed window.
+	 */
+	@Override
+	public void onDestroy() {
+		if(mProgress != null)
+			mProgress.dismiss();
+		super.onDestroy();
+	}
+	
 	
 	/**
 	 * Reads the scores off the main thread and hands the result to consultaScoresHandler.

@@ -263,12 +263,14 @@ public class JugarResultScienceActivity extends PubliActivity implements
 			}
 		} else if (requestCode == LOGIN_ACTIVITY) {
 			// After a successful login, Parse is re-initialized and the current user re-read.
-			// Reopening the prompt lets publicarHighScore run now that usuari is set.
+			// The score takes the user's name, and reopening the prompt lets publicarHighScore run
+			// now that usuari is set.
 			if (data != null){
 				if (resultCode == RESULT_OK) {
 					Parse.initialize(this, ParseAPI.getParseIdKey(),
 							ParseAPI.getParseClientKey());
 					usuari = ParseUser.getCurrentUser();
+					if (usuari != null) score.setUsuariId(usuari.getUsername());
 					//Tornem a la validacio del score
 					this.mostrarDialogPublicarHighScore();
 				}

@@ -181,8 +181,8 @@ public class JugarScienceActivity extends PubliActivity implements View.OnClickL
 		BoletCore boletResposta = null;
 		int x = 0;
 		
-		// For example, with 5 left, x is 0 to 3. With one left, x stays 0.
-		if(bolets.size() >1) x = rand.nextInt(bolets.size()-1);
+		// For example, with 5 left, x is 0 to 4. With one left, x stays 0.
+		if(bolets.size() >1) x = rand.nextInt(bolets.size());
 		
 		boletResposta =bolets.get(x);
 		bolets.remove(x);		
@@ -191,6 +191,7 @@ public class JugarScienceActivity extends PubliActivity implements View.OnClickL
 	}
 
 	private void inicialitzem() {	
+		puntuacioTotal = 0;
 		puntuacio.setText("0");
 		nivell=1;
 		bolets = braroTroApp.obtenirBoletsAmbDificultat(nivell);	

@@ -103,6 +103,17 @@ public class JugarHighScores extends PubliActivity  implements View.OnClickListe
 	public void onClick(View v) {
         finish();
 	}
+
+	/**
+	 * A load still running when the screen goes must not leave its dialog on a destroyed window.
+	 */
+	@Override
+	public void onDestroy() {
+		if (mProgress != null) {
+			mProgress.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

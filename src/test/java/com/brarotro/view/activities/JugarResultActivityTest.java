@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,6 +182,18 @@ public class JugarResultActivityTest {
 		// A score below the twentieth does not get in.
 		HighScoreUtilities.guardarHighScore(new HighScore("", 0, 15, "01/01/2026", "1", "ca", "android"), primer);
 		assertEquals(20, HighScoreUtilities.obteninttHighScore("Local", primer, 0).get(19).getPuntuacio());
+	}
+
+	@Test
+	public void laLlistaTancadaMentreCarregaTancaElDialeg() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), JugarHighScores.class).putExtra("highscore", "Tots").putExtra("joc", 0);
+		// Closed before the scores arrive; they arrive later without harm.
+		ActivityController<JugarHighScores> c = Robolectric.buildActivity(JugarHighScores.class, i).create();
+		Dialog d = ShadowDialog.getLatestDialog();
+		c.destroy();
+		assertFalse(d.isShowing());
+		ListView lv = c.get().findViewById(R.id.listViewHigscores);
+		Proves.espera(() -> lv.getAdapter().getCount() > 0 || ShadowToast.getLatestToast() != null);
 	}
 
 	@Test
