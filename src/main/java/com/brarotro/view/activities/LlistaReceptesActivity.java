@@ -43,6 +43,10 @@ public class LlistaReceptesActivity extends PubliActivity
      * True only between onResume and onPause.
      */
     private static boolean activityRunning=false;
+    /**
+     * Resultat arribat en pausa, que onResume torna a enviar.
+     */
+    private Message missatgePendent=null;
     
     private AlertUtils alertUtils;
     
@@ -51,9 +55,10 @@ public class LlistaReceptesActivity extends PubliActivity
         @Override
         public void handleMessage(Message msg) {
         	mProgress.dismiss();
-        	// A result arriving while the activity is paused is dropped after closing the progress
-        	// dialog, and no dialog is shown.
+        	// A result arriving while the activity is paused is kept after closing the progress
+        	// dialog, and onResume delivers it again.
         	if(!activityRunning){
+        		missatgePendent=Message.obtain(msg);
         		return;
         	}
             if(msg.what==0){
@@ -111,6 +116,10 @@ public class LlistaReceptesActivity extends PubliActivity
     protected void onResume(){
     	super.onResume();
     	activityRunning=true;
+    	if(missatgePendent!=null){
+    		mHandler.sendMessage(missatgePendent);
+    		missatgePendent=null;
+    	}
     }
     
     @Override

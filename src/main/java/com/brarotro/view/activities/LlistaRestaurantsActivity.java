@@ -78,6 +78,11 @@ public class LlistaRestaurantsActivity extends PubliActivity
 	private boolean restaurantsParse = false;
 	private String provincia = null;
 	
+	// Resultat arribat en pausa, per aplicar-lo en tornar
+	private Message missatgePendent = null;
+	// L'usuari ha anat als ajustos a activar la localitzacio
+	private boolean activantGps = false;
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -207,6 +212,8 @@ public class LlistaRestaurantsActivity extends PubliActivity
                     })
                     .setPositiveButton(str_activar, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
+                            // onResume torna a buscar en tornar dels ajustos
+                            activantGps = true;
                             Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             LlistaRestaurantsActivity.this.startActivity(intent);
                         }
@@ -232,6 +239,15 @@ public class LlistaRestaurantsActivity extends PubliActivity
 		super.onResume();
 		// Static flag read by mHandler to decide whether results may touch the UI.
 		activityRunning = true;
+		if (activantGps){
+			activantGps = false;
+			findRestaurants();
+		}
+		// Aplica el resultat que ha arribat mentre estava en pausa
+		if (missatgePendent != null){
+			mHandler.sendMessage(missatgePendent);
+			missatgePendent = null;
+		}
 	}
 	
 	@Override
@@ -374,9 +390,12 @@ public class LlistaRestaurantsActivity extends PubliActivity
     		// Amaga el dialog de progres
     		mProgress.dismiss();
 
-	    	// Results that arrive while the activity is paused are dropped after the progress
-	    	// dialog closes. Nothing delivers them again on resume, so the list stays empty.
-	    	if (!activityRunning) return;
+	    	// Results that arrive while the activity is paused are kept after the progress
+	    	// dialog closes, and onResume delivers them again.
+	    	if (!activityRunning){
+	    		missatgePendent = Message.obtain(msg);
+	    		return;
+	    	}
 	    	
     		// The loading thread sends 0 when the search finished and 1 when it threw, so the
     		// default branch covers failures.

@@ -55,6 +55,11 @@ public class SelProvinciaRestaurant extends PubliActivity implements AdapterView
 	private ListView lvRest = null;
 	
 	private boolean activityRunning = false;
+	
+	/**
+	 * Resultat de la càrrega arribat en pausa, que onResume torna a enviar.
+	 */
+	private Message missatgePendent = null;
 
 	private List<String> provincies = null;
 	
@@ -65,9 +70,12 @@ public class SelProvinciaRestaurant extends PubliActivity implements AdapterView
 	private final Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// The dialog is dismissed even while paused. A result that arrives while paused is
-			// dropped, and loading only starts from onCreate, so it is not retried on resume.
+			// kept, and onResume delivers it again.
 			mProgress.dismiss();
-			if (!activityRunning) return;
+			if (!activityRunning) {
+				missatgePendent = Message.obtain(msg);
+				return;
+			}
 			// Result 0 means the load succeeded. 1 is set for any exception. An empty list and a
 			// failure both show the same not-found message.
 			if (msg.what==0) {				
@@ -129,6 +137,10 @@ public class SelProvinciaRestaurant extends PubliActivity implements AdapterView
 	protected void onResume() {
 		super.onResume();
 		activityRunning = true;
+		if (missatgePendent != null) {
+			mHandler.sendMessage(missatgePendent);
+			missatgePendent = null;
+		}
 	}
 	
 	/**

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -73,6 +74,13 @@ public class MenjarReceptesTest {
 	static <T extends Activity> T obre(Class<T> classe, Intent intent) {
 		assertEquals(classe.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(classe, intent).setup().get();
+	}
+
+	/** Obre la pantalla i l'usuari en surt mentre carrega; hi torna quan la carrega ha acabat. */
+	static <T extends Activity> T obreAmbPausa(Class<T> classe, Intent intent) {
+		ActivityController<T> pantalla = Robolectric.buildActivity(classe, intent).create().start().resume().pause();
+		Proves.espera(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return pantalla.resume().get();
 	}
 
 	@Test
@@ -131,5 +139,14 @@ public class MenjarReceptesTest {
 				intent.putExtra("especie", "Amanita_phalloides")).setup().get();
 		assertEquals(cap.getString(R.string.llista_recep_no_trobats), esperaMissatge());
 		assertEquals(null, ((ListView) cap.findViewById(R.id.listViewReceptes)).getAdapter());
+	}
+
+	@Test
+	public void unaPausaMentreCarreguenNoPerdLesReceptes() {
+		LanguageUtilities.setIdiomaPref(RuntimeEnvironment.getApplication(), "es");
+		ListView llista = obreAmbPausa(LlistaReceptesActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				LlistaReceptesActivity.class).putExtra("especie", "Boletus_edulis")).findViewById(R.id.listViewReceptes);
+		Proves.espera(() -> llista.getAdapter() != null);
+		assertEquals(Arrays.asList("Arroz con boletos"), textos(llista, R.id.itemTitol));
 	}
 }

@@ -3,6 +3,7 @@ package com.brarotro.view.activities;
 import static com.brarotro.view.activities.MenjarReceptesTest.clica;
 import static com.brarotro.view.activities.MenjarReceptesTest.esperaMissatge;
 import static com.brarotro.view.activities.MenjarReceptesTest.obre;
+import static com.brarotro.view.activities.MenjarReceptesTest.obreAmbPausa;
 import static com.brarotro.view.activities.MenjarReceptesTest.textos;
 import static com.brarotro.view.activities.MenjarReceptesTest.tocaMosaic;
 import static org.junit.Assert.assertEquals;
@@ -170,6 +171,37 @@ public class MenjarRestaurantsTest {
 		senseP.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
 				new int[]{PackageManager.PERMISSION_DENIED});
 		assertTrue(senseP.isFinishing());
+	}
+
+	@Test
+	public void engegantElGpsAlsAjustosEnTornarBusca() {
+		LlistaRestaurantsActivity vic = aprop(intentAprop(), false);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Proves.esperaActivitat();
+		// l'usuari engega el GPS als ajustos i torna a la llista
+		LocationManager lm = (LocationManager) vic.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		vic.onPause();
+		vic.onResume();
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(41.9301);
+		fix.setLongitude(2.2545);
+		shadowOf(lm).simulateLocation(fix);
+		ListView restaurants = vic.findViewById(R.id.listViewRestaurants);
+		Proves.espera(() -> restaurants.getAdapter() != null);
+		assertEquals(3, restaurants.getAdapter().getCount());
+	}
+
+	@Test
+	public void unaPausaMentreCarreguenNoPerdElsRestaurants() {
+		ListView llista = obreAmbPausa(SelProvinciaRestaurant.class, null).findViewById(R.id.listViewProvincies);
+		Proves.espera(() -> llista.getAdapter() != null);
+		assertEquals(Arrays.asList("Barcelona", "Lleida"), textos(llista, R.id.itemProvincia));
+
+		ListView restaurants = obreAmbPausa(LlistaRestaurantsActivity.class, intentAprop()
+				.putExtra("restaurantsParse", true).putExtra("provincia", "Lleida")).findViewById(R.id.listViewRestaurants);
+		Proves.espera(() -> restaurants.getAdapter() != null);
+		assertEquals(Arrays.asList("FONDA DEL CAMAGROC", "LA LLENEGA"), textos(restaurants, R.id.itemRestNom));
 	}
 
 	@Test
