@@ -43,9 +43,11 @@ public class LlistaReceptesActivity  extends PubliActivity implements android.vi
 	private static ListView	lvReceptes						= null;
 	/**
 	 * Set in onResume and cleared in onPause. The handler checks it so that no dialog or adapter
-	 * is applied while the activity is not in front; such a result is dropped.
+	 * is applied while the activity is not in front; such a result is kept in missatgePendent and
+	 * onResume delivers it again.
 	 */
 	private static boolean activityRunning					= false;
+	private Message missatgePendent							= null;
 
 	
 	@Override
@@ -97,6 +99,12 @@ public class LlistaReceptesActivity  extends PubliActivity implements android.vi
 	{
 		super.onResume();
 		activityRunning = true;
+
+		if(missatgePendent != null)
+		{
+			mHandler.sendMessage(missatgePendent);
+			missatgePendent = null;
+		}
 	}
 	
 	@Override
@@ -121,7 +129,7 @@ public class LlistaReceptesActivity  extends PubliActivity implements android.vi
 		@Override public void handleMessage(Message msg) 
 		{
 			// Dismissed before the running check, so the spinner never outlives the fetch, even
-			// when the result is dropped.
+			// when the result waits for onResume.
 			mProgress.dismiss();
 			
 			if(activityRunning)
@@ -146,6 +154,10 @@ public class LlistaReceptesActivity  extends PubliActivity implements android.vi
 					showDialog(NO_TROBAT_DIALOG);
 				}
 			}			
+			else
+			{
+				missatgePendent = Message.obtain(msg);
+			}
 		}
 	};
 	

@@ -61,6 +61,9 @@ public class LlistaRestaurantsActivity extends PubliActivity implements android.
 	private boolean restaurantsParse						= false;
 	private String provincia 								= null;
 
+	// Resultat arribat en pausa, que onResume torna a enviar
+	private Message missatgePendent						= null;
+
 	@Override
     public void onCreate(Bundle icicle)
 	{
@@ -175,6 +178,12 @@ public class LlistaRestaurantsActivity extends PubliActivity implements android.
 	{
 		super.onResume();
 		activityRunning = true;
+
+		if(missatgePendent != null)
+		{
+			mHandler.sendMessage(missatgePendent);
+			missatgePendent = null;
+		}
 	}
 
 	@Override
@@ -290,6 +299,10 @@ public class LlistaRestaurantsActivity extends PubliActivity implements android.
 				{
 					showDialog(NO_TROBAT_DIALOG);
 				}
+			}
+			else
+			{
+				missatgePendent = Message.obtain(msg);
 			}
 		}
 	};

@@ -62,6 +62,8 @@ public class LlistaReceptesAdapter extends BaseAdapter {
 		// A recipe may have no mushroom; the species name is shown only when one is set.
 		if (r.getBolet()!=null)
 			holder.bolet.setText(r.getBolet().getNomEspecie());
+		else
+			holder.bolet.setText("");
 		
 		return convertView;
 	}
