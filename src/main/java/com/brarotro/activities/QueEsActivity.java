@@ -226,9 +226,8 @@ public class QueEsActivity extends Activity implements View.OnClickListener{
 		// tapped.
 		iv.setTag(bolet);
 		iv.setOnClickListener(this);
-		// Only the first photo is shown. Every similar bolet must have at least one, since index 0
-		// is read without a check.
-		iv.setImageResource(bolet.getFoto()[0]);
+		// Only the first photo is shown. A bolet without photos shows no_foto, as the gallery does.
+		iv.setImageResource(bolet.getFoto() != null && bolet.getFoto().length > 0 ? bolet.getFoto()[0] : R.drawable.no_foto);
 		iv.setScaleType(ImageView.ScaleType.FIT_XY);
 		// This size is in raw pixels, not dp.
 		iv.setLayoutParams(new ViewGroup.LayoutParams(190,130));
@@ -336,10 +335,12 @@ public class QueEsActivity extends Activity implements View.OnClickListener{
 		TextView comestibleText = (TextView)findViewById(R.id.comestibleText);
 		int comestibilitat = bolet.getComestible();
 
-		// The colours are reset first because the same views are reused when switching bolet. Only
-		// 0 and 1 paint them red.
+		// The colours and the visibility are reset first because the same views are reused when
+		// switching bolet. Only 0 and 1 paint them red.
 		nom.setTextColor(getResources().getColor(R.color.app_text_color));
 		comestibleText.setTextColor(getResources().getColor(R.color.app_text_color));
+		comestibleText.setVisibility(View.VISIBLE);
+		comestibleImageView.setVisibility(View.VISIBLE);
 		if (comestibilitat == 1){
 			nom.setTextColor(Color.RED);
 			comestibleText.setTextColor(Color.RED);

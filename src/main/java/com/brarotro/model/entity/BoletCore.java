@@ -215,6 +215,12 @@ public class BoletCore {
 		return this.getIdBolet() == b.getIdBolet();
 	}
 	/**
+	 * Equal entries share idBolet, so they hash alike in sets and maps.
+	 */
+	public int hashCode(){
+		return idBolet;
+	}
+	/**
 	 * Orders by idBolet descending, so the highest id comes first.
 	 */
 	public static final Comparator<BoletCore> comparatorId = new Comparator<BoletCore>() {
@@ -230,7 +236,7 @@ public class BoletCore {
 		} 
 	};
 	/**
-	 * Orders by common name, ignoring case. Null entries sort last.
+	 * Orders by common name, ignoring case. Null entries and null names sort last.
 	 */
 	public static Comparator<BoletCore> getComparatorNomBolet() {
 		
@@ -241,6 +247,13 @@ public class BoletCore {
 					return 1;
 				
 				if (rhs == null)
+					return -1;
+				
+				// A null name sorts last too, so both orders of a pair agree.
+				if (lhs.getNomEspecie() == null)
+					return rhs.getNomEspecie() == null ? 0 : 1;
+				
+				if (rhs.getNomEspecie() == null)
 					return -1;
 				
 				try {
@@ -266,6 +279,13 @@ public class BoletCore {
 					return 1;
 				
 				if (rhs == null)
+					return -1;
+				
+				// A null name sorts last too, so both orders of a pair agree.
+				if (lhs.getNomCientific() == null)
+					return rhs.getNomCientific() == null ? 0 : 1;
+				
+				if (rhs.getNomCientific() == null)
 					return -1;
 				
 				try {

@@ -221,7 +221,7 @@ public class QueEsActivity extends AppCompatActivity implements View.OnClickList
 	
  	/**
  	 * Builds one similar-species tile. The tag holds the BoletCore so the default branch of
- 	 * onClick can load it. getFoto() must have at least one entry.
+ 	 * onClick can load it. A species without photos shows the placeholder.
  	 */
  	private View getScrollView(BoletCore bolet) {
 		LinearLayout linearLayout = new LinearLayout(this);
@@ -231,7 +231,7 @@ public class QueEsActivity extends AppCompatActivity implements View.OnClickList
 	    ImageView imageView = new ImageView(this);
 	    imageView.setTag(bolet);
 	    imageView.setOnClickListener(this);
-	    imageView.setImageResource(bolet.getFoto()[0]);
+	    imageView.setImageResource(bolet.getFoto() != null && bolet.getFoto().length > 0 ? bolet.getFoto()[0] : R.drawable.no_foto);
 	    imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 	    // Thumbnail size is fixed at 190x130 px.
 	    ViewGroup.LayoutParams parms = new ViewGroup.LayoutParams(190,130);
@@ -301,9 +301,10 @@ public class QueEsActivity extends AppCompatActivity implements View.OnClickList
 		
 		int comestible = bolet.getComestible();
 		
-		// Resets the colour first so the red from a previous toxic species does not carry over
-		// after a reload.
+		// Resets the colour and the icon first so the red or the hidden icon of a previous species
+		// does not carry over after a reload.
 		nom.setTextColor(ContextCompat.getColor(this,R.color.app_text_color ));
+		comestibleImageView.setVisibility(View.VISIBLE);
 		
 		if (comestible==1){
 			nom.setTextColor(Color.RED);
@@ -336,6 +337,9 @@ public class QueEsActivity extends AppCompatActivity implements View.OnClickList
 	
 
 	private void ferZoom() {
+		// The placeholder of a species without photos has nothing to zoom.
+		if (boletsGrans == null || boletsGrans.length == 0)
+			return;
 		Intent nextScreen = new Intent();
 		nextScreen.setClass(getBaseContext(), ZoomImageActivity.class);				
 		// selectedImagePosition indexes getFoto(). The resource id is passed as a string.

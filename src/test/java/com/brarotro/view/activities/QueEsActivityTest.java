@@ -1,11 +1,13 @@
 package com.brarotro.view.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
@@ -13,9 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brarotro.model.entity.BoletCore;
 import com.brarotro.model.entity.BoletUsuari;
 import com.brarotro.model.entity.GPS;
 import com.brarotro.model.persistence.PersistenceData;
+import com.brarotro.model.persistence.SQLiteHelperCore;
 import com.brarotro.utilities.BraroTroUtilities;
 import com.brarotro.utilities.LanguageUtilities;
 import com.brarotro.view.R;
@@ -28,10 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 /** Jobs 1 and 2 of the search: the species grid, its sort orders, and a species' sheet. */
@@ -130,7 +136,8 @@ public class QueEsActivityTest {
 		assertEquals(2, fotos.getAdapter().getCount());
 		assertEquals(" " + fitxa.getString(R.string.seleccionar) + ": Cep ", ((TextView) fitxa.findViewById(R.id.nomBolet)).getText().toString());
 
-		// The similar species: a tap shows it instead.
+		// The similar species: a tap shows it instead, from its first photo.
+		fotos.setCurrentItem(1);
 		LinearLayout similars = fitxa.findViewById(R.id.GalleryBoletsSimilars);
 		assertEquals(1, similars.getChildCount());
 		((LinearLayout) similars.getChildAt(0)).getChildAt(0).performClick();
@@ -164,5 +171,28 @@ public class QueEsActivityTest {
 		assertEquals(TrobatActivity.class.getName(), tria.getComponent().getClassName());
 		assertEquals(8, tria.getIntExtra("IdEspecie", -1));
 		assertTrue(fitxa.isFinishing());
+	}
+
+	@Test
+	public void unaEspecieSenseFotosEsMostraAmbLaFotoBuidaIEntreLesSimilars() {
+		QueEsGridActivity graella = obreGraella();
+		((SQLiteDatabase) ReflectionHelpers.getStaticField(SQLiteHelperCore.class, "db")).execSQL("DELETE FROM BoletFoto WHERE id = 8");
+		QueEsActivity fitxa = toca(graella, 0);
+		ImageView molleric = (ImageView) ((LinearLayout) ((LinearLayout) fitxa.findViewById(R.id.GalleryBoletsSimilars)).getChildAt(0)).getChildAt(0);
+		assertEquals(R.drawable.no_foto, shadowOf(molleric.getDrawable()).getCreatedFromResId());
+		molleric.performClick();
+		assertEquals("Molleric", nom(fitxa));
+		// The empty photo has nothing to zoom.
+		fitxa.findViewById(R.id.que_es_image_item_image).performClick();
+		assertNull(shadowOf(fitxa).getNextStartedActivity());
+	}
+
+	@Test
+	public void lesEspeciesSenseNomCientificVanAlFinalIUnMateixIdEsUnaSolaEspecie() {
+		BoletCore sense = new BoletCore(1, "Cep"), amb = new BoletCore(8, "Molleric");
+		amb.setNomCientific("Suillus granulatus");
+		assertEquals(1, BoletCore.getComparatorNomCientific().compare(sense, amb));
+		assertEquals(-1, BoletCore.getComparatorNomCientific().compare(amb, sense));
+		assertEquals(1, new HashSet<>(Arrays.asList(amb, new BoletCore(8, "Molleric"))).size());
 	}
 }
