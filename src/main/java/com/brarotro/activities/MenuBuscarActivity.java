@@ -295,8 +295,8 @@ public class MenuBuscarActivity extends PubliActivity implements View.OnClickLis
 		{
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.BraroTroDialogTitle));
 		
-            // The item position reaches onClick(DialogInterface, int) as its id. The second label
-            // depends on whether GPS location is enabled.
+            // The item position reaches onClick(DialogInterface, int) as its id. Only while GPS
+            // location is off is there a third item, which opens the location settings.
             if(braroTroApp.isEnabledGPSLocation())
             {
             	String[] titols = {getString(R.string.botoNoGuardarCotxe),getString(R.string.botoEsperar) };
@@ -304,7 +304,7 @@ public class MenuBuscarActivity extends PubliActivity implements View.OnClickLis
             }
             else
             {
-            	String[] titols = {getString(R.string.botoNoGuardarCotxe),getString(R.string.botoActivarGPS) };
+            	String[] titols = {getString(R.string.botoNoGuardarCotxe),getString(R.string.botoEsperar),getString(R.string.botoActivarGPS) };
             	builder.setItems(titols,this);
             }
 			builder.setCancelable(false);
@@ -338,7 +338,7 @@ public class MenuBuscarActivity extends PubliActivity implements View.OnClickLis
             }
             else
             {
-            	String[] titols = {getString(R.string.botoGuardarCotxe),getString(R.string.botoActivarGPS) };
+            	String[] titols = {getString(R.string.botoGuardarCotxe),getString(R.string.botoEsperar),getString(R.string.botoActivarGPS) };
             	builder.setItems(titols,this);
             }
             

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.brarotro.model.entity.GPS;
 
 import java.text.DateFormat;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -54,9 +55,9 @@ public class SQLitePosicionsGPS  extends SQLiteHelper {
 				SimpleDateFormat sdf = new SimpleDateFormat();
 				Date d = null;
 				try {
-					// A ParseException is not caught by the inner handlers. It reaches the outer
-					// catch, and the method then returns null.
-					d = sdf.parse(dat);
+					// Text that does not parse, as after a change of the default locale, gives null
+					// here instead of a ParseException, so the stored row is still returned.
+					d = sdf.parse(dat, new ParsePosition(0));
 					if (d==null){
 						try {
 							// If parse yields null, the lenient Date(String) parser is tried. Any

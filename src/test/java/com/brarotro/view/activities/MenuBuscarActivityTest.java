@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,9 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /** Jobs 5 and 6 of the search: the car's position, and the map that shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,10 @@ public class MenuBuscarActivityTest {
 		cotxe(menu, R.id.id_pop_pos_cotxe);
 		assertEquals(menu.getString(R.string.posicioGuardada), missatge(ShadowDialog.getLatestDialog()));
 		assertEquals(41.3851, posicioCotxe().getLatitud(), 1e-9);
+		// Saved again after the phone's language changed: the saved one is updated, and found.
+		Locale.setDefault(Locale.GERMANY);
+		cotxe(menu, R.id.id_pop_pos_cotxe);
+		assertNull(ShadowToast.getLatestToast());
 
 		cotxe(menu, R.id.id_pop_trobar_cotxe);
 		android.app.AlertDialog dialeg = ShadowAlertDialog.getLatestAlertDialog();
@@ -101,12 +111,20 @@ public class MenuBuscarActivityTest {
 		assertEquals(View.GONE, dialeg.getButton(Dialog.BUTTON_NEGATIVE).getVisibility());
 		dialeg.dismiss();
 
-		// No fix: "Don't save" stores nothing.
+		// No fix and GPS off: "Don't save" stores nothing, "Activate GPS" opens the settings.
+		ShadowLocationManager gps = shadowOf((LocationManager) menu.getSystemService(Context.LOCATION_SERVICE));
+		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		cotxe(menu, R.id.id_pop_pos_cotxe);
 		dialeg = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(menu.getString(R.string.dialogGPSError), shadowOf(dialeg).getTitle().toString());
 		shadowOf(dialeg).clickOnItem(0);
 		assertNull(posicioCotxe());
+		cotxe(menu, R.id.id_pop_pos_cotxe);
+		dialeg = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(menu.getString(R.string.botoActivarGPS), shadowOf(dialeg).getItems()[2]);
+		shadowOf(dialeg).clickOnItem(2);
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(menu).getNextStartedActivity().getAction());
+		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
 		// A fix above the threshold: the user is asked, and may save it.
 		ProvesCerca.posicio(41.3851, 2.1734, GPS.LLINDAR_GPS + 1);
