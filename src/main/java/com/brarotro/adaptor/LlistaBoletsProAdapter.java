@@ -46,7 +46,12 @@ public class LlistaBoletsProAdapter extends BaseAdapter {
 	}
     
 	public Object getItem(int position) {
-		return noms[position];
+		// Same shift as getView: rows 0 and noms.length+1 are promotional.
+		int index = position-1;
+		if (index<0 || index==noms.length){
+			return ctx.getString(R.string.text_promocional);
+		}
+		return noms[index];
 	}   
 	
 	public long getItemId(int position) {
@@ -71,6 +76,8 @@ public class LlistaBoletsProAdapter extends BaseAdapter {
         int index = position-1;
         if (index<0 || index==noms.length){
             holder.nom.setText(ctx.getString(R.string.text_promocional));
+            // A recycled row may have its name hidden by the "-" marker.
+            holder.nom.setVisibility(View.VISIBLE);
             holder.cientific.setVisibility(View.GONE);
             holder.altreNoms.setVisibility(View.GONE);
         } else {

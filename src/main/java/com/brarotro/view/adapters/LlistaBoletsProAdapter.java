@@ -63,7 +63,12 @@ public class LlistaBoletsProAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return this.noms[position];
+		// Rows are shifted by the first promotional row, as in getView.
+		position --;
+		if (position >= 0 && position != this.noms.length) {
+			return this.noms[position];
+		}
+		return this.ctx.getString(R.string.text_promocional);
 	}
 
 	@Override

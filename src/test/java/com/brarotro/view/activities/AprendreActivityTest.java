@@ -118,6 +118,8 @@ public class AprendreActivityTest {
 		List<String> proNoms = files(pro.findViewById(R.id.listBoletsPro), R.id.itemBoletProNom);
 		assertEquals(16, proNoms.size());
 		assertEquals("Caesar's mushroom", proNoms.get(1));
+		ListView proLlista = pro.findViewById(R.id.listBoletsPro);
+		assertEquals(Arrays.asList("Caesar's mushroom", proNoms.get(15)), Arrays.asList(proLlista.getItemAtPosition(1), proLlista.getItemAtPosition(15)));
 		assertEquals("14 species", titol(pro, R.id.llista_bolets_pro_toolbar));
 	}
 
