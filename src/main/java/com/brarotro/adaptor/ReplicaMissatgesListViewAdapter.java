@@ -123,7 +123,8 @@ public class ReplicaMissatgesListViewAdapter extends BaseAdapter
 			holder.phone.setImageResource(R.drawable.logo_android);
 		} else if (m.getDispositiu() != null && m.getDispositiu().equals("no_phone"))
 		{
-			/* TODO : que ficar*/
+			// A reused row must not keep the previous message's logo.
+			holder.phone.setImageDrawable(null);
 		} else
 		{
 			holder.phone.setImageResource(R.drawable.logo_mac);

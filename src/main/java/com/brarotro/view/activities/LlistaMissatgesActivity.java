@@ -86,6 +86,9 @@ public class LlistaMissatgesActivity extends PubliActivity implements AdapterVie
 		setContentView(R.layout.llista_missatges);
 		context = getApplicationContext();		
 		sqlPreferit = new SQLiteTweetPreferit(this);
+		// Built here too, so the sort and favourites actions find it before the load ends or when
+		// it fails.
+		missatgeAdapter = new MissatgesListViewAdapter(this, llistaMsg);
 		
 		
 

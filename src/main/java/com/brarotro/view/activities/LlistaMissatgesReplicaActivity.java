@@ -41,8 +41,8 @@ public class LlistaMissatgesReplicaActivity extends PubliActivity implements
 
 
 	/**
-	 * Static, so every instance shares it. It is only assigned in the handler, and refreshLlista
-	 * uses it.
+	 * Static, so every instance shares it. It is assigned in onCreate and again in the handler, and
+	 * refreshLlista uses it.
 	 */
 	private static ReplicaMissatgesListViewAdapter missatgeAdapter;
 	private Dialog alert;
@@ -88,6 +88,8 @@ public class LlistaMissatgesReplicaActivity extends PubliActivity implements
 		// Creem el alert dialog
 		alertUtils=new AlertUtils(this);
 		setContentView(R.layout.llista_missatges_replica);
+		// Built here too, so a reply posted before the load ends or after it fails finds it.
+		missatgeAdapter = new ReplicaMissatgesListViewAdapter(this, llistaMsg);
 
 		// Gestionem els botons d'agrada i no agrada
 		agrada=(ImageButton)findViewById(R.id.agradaButton);
@@ -132,7 +134,7 @@ public class LlistaMissatgesReplicaActivity extends PubliActivity implements
 					llistaMsg=ParseAPI.getMissatges(tweet.getObjectId(),LanguageUtilities.getIdiomaApp(getApplicationContext()));
 					resultat=0;
 				} catch (ParseException e) {
-					resultat=0;
+					resultat=1;
 				} catch (Exception e) {
 				}
 				// A what of 0 builds the list, and any other value shows the toast. Views are only

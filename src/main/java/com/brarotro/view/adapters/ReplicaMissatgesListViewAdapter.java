@@ -113,13 +113,12 @@ public class ReplicaMissatgesListViewAdapter extends BaseAdapter {
         holder.tweet.setText( msg.getMessage().trim().replaceAll( "\\r\\n|\\r|\\n", "" ) );
         holder.data.setText( msg.getData() );
         holder.usuari.setText( msg.getNom().trim().replaceAll( "\\r\\n|\\r|\\n", "" ) );
-        // For "no_phone" no image is set, so the ImageView keeps what it held: the layout default
-        // on a new row, or the previous row's logo on a reused one. Null or any other value shows
-        // the other logo.
+        // "no_phone" shows no image, as a new row from the layout, so a reused row drops its logo.
+        // Null or any other value shows the other logo.
         if ( msg.getDispositiu() != null && msg.getDispositiu().equals( "android" ) ) {
             holder.logo.setImageResource( R.drawable.logo_android );
         } else if ( msg.getDispositiu() != null && msg.getDispositiu().equals( "no_phone" ) ) {
-            // nothing
+            holder.logo.setImageDrawable( null );
         } else {
             holder.logo.setImageResource( R.drawable.logo_mac );
         }

@@ -2,6 +2,7 @@ package com.brarotro.view.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.brarotro.view.R;
 import com.parse.ParseObject;
 import com.parse.ParseProves;
 import com.parse.ParseQuery;
+import com.parse.ParseSession;
 import com.parse.ParseUser;
 
 import org.junit.After;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -224,6 +228,11 @@ public class LlistaMissatgesActivityTest {
 		LlistaMissatgesReplicaActivity fil = obreFil(obreMur(), "sol");
 		assertEquals(1, llista(fil).getAdapter().getCount());
 		assertEquals(primera, fila(llista(fil), 0, R.id.msgTextView));
+		// its row, reused from a message's row, shows no logo
+		View reusada = llista(fil).getAdapter().getView(0, null, llista(fil));
+		((ImageView) reusada.findViewById(R.id.flag)).setImageResource(R.drawable.logo_android);
+		llista(fil).getAdapter().getView(0, reusada, llista(fil));
+		assertNull(((ImageView) reusada.findViewById(R.id.flag)).getDrawable());
 		fil.findViewById(R.id.noagradaButton).performClick();
 		sol.fetch();
 		assertEquals(1, sol.getInt("notlikes"));
@@ -234,6 +243,30 @@ public class LlistaMissatgesActivityTest {
 		fil = obreFil(intent);
 		assertEquals(1, llista(fil).getAdapter().getCount());
 		assertEquals(primera, fila(llista(fil), 0, R.id.msgTextView));
+	}
+
+	@Test
+	public void siElMurIElFilNoCarreguenNomesAvisen() throws Exception {
+		// the session closed on the server: every query fails; a new process holds no adapter
+		ProvesComunitat.usuariVerificat();
+		bolts.Task<ParseSession> sessio = ParseSession.getCurrentSessionInBackground();
+		sessio.waitForCompletion();
+		sessio.getResult().delete();
+		ReflectionHelpers.setStaticField(LlistaMissatgesActivity.class, "missatgeAdapter", null);
+		String avis = RuntimeEnvironment.getApplication().getString(R.string.tweet_problemes);
+
+		LlistaMissatgesActivity mur = Robolectric.buildActivity(LlistaMissatgesActivity.class).setup().get();
+		Proves.espera(() -> avis.equals(ShadowToast.getTextOfLatestToast()));
+		mur.findViewById(R.id.ic_buscar).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.id_pop_veure_missatge_data).performClick();
+
+		ShadowToast.reset();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LlistaMissatgesReplicaActivity.class);
+		intent.putExtra(TweetMsg.class.toString(), new TweetMsg("x", "proves", marca + "pare", "01/01/2024", "ca", "android", 0, 0, 0));
+		LlistaMissatgesReplicaActivity fil = Robolectric.buildActivity(LlistaMissatgesReplicaActivity.class, intent).setup().get();
+		Proves.espera(() -> avis.equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(llista(fil).getAdapter());
 	}
 
 	@Test
