@@ -117,7 +117,8 @@ public class BoletCompartit {
 		return comparator;
 	}
 	/**
-	 * Same ordering as the species-name comparator, but on the scientific name.
+	 * Same ordering as the species-name comparator, but on the scientific name. A null element, or
+	 * one with no BoletCore or no scientific name, sorts after the rest.
 	 */
 	public static Comparator<BoletCompartit> getComparatorNomCientific() {
 		
@@ -126,14 +127,16 @@ public class BoletCompartit {
 			public int compare(BoletCompartit lhs, BoletCompartit rhs) {
 				
 				try {
+					String lNom = lhs == null || lhs.getBoletCore() == null ? null : lhs.getBoletCore().getNomCientific();
+					String rNom = rhs == null || rhs.getBoletCore() == null ? null : rhs.getBoletCore().getNomCientific();
 					
-					if (lhs == null || lhs.getBoletCore() == null)
-						return 1;
+					if (lNom == null)
+						return rNom == null ? 0 : 1;
 					
-					if (rhs == null || rhs.getBoletCore() == null)
+					if (rNom == null)
 						return -1;
 					else 
-						return lhs.getBoletCore().getNomCientific().compareToIgnoreCase(rhs.getBoletCore().getNomCientific());
+						return lNom.compareToIgnoreCase(rNom);
 				}
 				catch (Exception e) { return -1; }
 			} 
@@ -157,7 +160,7 @@ public class BoletCompartit {
 					Date rData = rhs != null ? rhs.getDataComparticio() : null;
 					
 					if (lData == null)
-						return 1;
+						return rData == null ? 0 : 1;
 					if (rData == null)
 						return -1;
 					if (lData.before(rData))

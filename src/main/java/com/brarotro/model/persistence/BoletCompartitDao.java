@@ -87,6 +87,10 @@ public class BoletCompartitDao {
 		boolean resultat = false;
 
 		List<BoletCompartit> boletsCompartits = getCompartitsAmbMi(ctx);
+		// Null when no load has ever succeeded.
+		if(boletsCompartits == null){
+			return resultat;
+		}
 		for(BoletCompartit bolet: boletsCompartits){
 			if(idBoletUsuari == bolet.getIdBoletUsuari()){
 				resultat = true;
@@ -117,7 +121,10 @@ public class BoletCompartitDao {
 		if(boletsCompartitsPerMi == null){
 			boletsCompartitsPerMi = new ArrayList<>();
 		}
-		boletsCompartitsPerMi.add(bolet);
+		// updateBoletCompartit passes shares that are already in the list.
+		if(!boletsCompartitsPerMi.contains(bolet)){
+			boletsCompartitsPerMi.add(bolet);
+		}
 	}
 
 	public void updateBoletCompartit(BoletUsuari bolet) throws Exception{
@@ -267,14 +274,15 @@ public class BoletCompartitDao {
 	public  List<BoletCompartit> getCompartitsPerMi(){
 
 		// Loaded from the server only while the list is null. After that, changes go through the
-		// local list, and a failed load returns null.
+		// local list. A failed load returns an empty list and leaves it null, to load it again on
+		// the next call.
 		if(boletsCompartitsPerMi == null){
 			try {
 				refrescaBoletsCompartits();
 			}catch(Exception e){}
 		}
 
-		return boletsCompartitsPerMi;
+		return boletsCompartitsPerMi != null ? boletsCompartitsPerMi : new ArrayList<BoletCompartit>();
 	}
 
 	public List<String> getEspeciesCompartitsAmbMi(int tipusIdioma, Context ctx){
@@ -306,6 +314,9 @@ public class BoletCompartitDao {
 		BoletCompartit compartit = null;
 
 		List<BoletCompartit> boletsCompartits = getCompartitsAmbMi(ctx);
+		if(boletsCompartits == null){
+			return compartit;
+		}
 		for(BoletCompartit bollet: boletsCompartits){
 
 			// Owner ids are matched ignoring case. Returns null when nothing matches.

@@ -17,7 +17,7 @@ import com.brarotro.view.R;
 /**
  * Shows one of several alert dialogs, chosen by tipusDialeg. Call setTipusDialeg, and setTipusKk
  * for TEST_PETADA, before the dialog is shown, because onCreateDialog reads both fields only when
- * the dialog is built.
+ * the dialog is built. Both are saved with the fragment's state for a recreated dialog.
  */
 public class SharedDialogs extends DialogFragment {
 
@@ -52,8 +52,19 @@ public class SharedDialogs extends DialogFragment {
 
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tipusDialeg", tipusDialeg);
+        outState.putString("kk", kk);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = null;
+        if (savedInstanceState != null) {
+            tipusDialeg = savedInstanceState.getInt("tipusDialeg");
+            kk = savedInstanceState.getString("kk");
+        }
         // All error types reuse getDialogError and differ only in the string resource. Only
         // DIALEG_ERR_NO_PRO uses a custom layout.
         switch (tipusDialeg) {

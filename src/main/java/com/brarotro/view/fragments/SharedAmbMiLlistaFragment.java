@@ -80,6 +80,10 @@ public class SharedAmbMiLlistaFragment extends Fragment implements AdapterView.O
 
     @Override
     public void ordenaLlista(String orderBy) {
+        // Null while onResume found no internet or no data: there is nothing to sort.
+        if (boletsCompartitsAmbMi == null) {
+            return;
+        }
         if (orderBy.equals("nomBolet")) {
             // 0: popular names, otherwise scientific names
             if (tipusNom == 0) {
@@ -97,19 +101,32 @@ public class SharedAmbMiLlistaFragment extends Fragment implements AdapterView.O
 
     @Override
     public void filtreData(Date dataIni, Date dataFi) {
+        // Null until a resume with internet: there is nothing to filter.
+        if (boletCompartitDao == null) {
+            return;
+        }
         boletsCompartitsAmbMi = boletCompartitDao.getBoletsUsuData(dataIni, dataFi, getContext());
         refreshLlista();
     }
 
     @Override
     public void resetFiltre() {
+        if (boletCompartitDao == null) {
+            return;
+        }
         boletsCompartitsAmbMi = boletCompartitDao.getCompartitsAmbMi(getContext());
+        if (boletsCompartitsAmbMi == null) {
+            return;
+        }
         Collections.sort(boletsCompartitsAmbMi, BoletCompartit.getComparatorIdPropietari());
         refreshLlista();
     }
 
     @Override
     public void filtreLlistaEspecie(List<String> llistaEspecies) {
+        if (boletCompartitDao == null) {
+            return;
+        }
         boletsCompartitsAmbMi = boletCompartitDao.getBoletsUsuEspecie(llistaEspecies, this.tipusNom, this.getContext());
         refreshLlista();
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.brarotro.externalservices.ParseAPI;
 import com.brarotro.model.entity.BoletCompartit;
+import com.brarotro.model.entity.BoletCore;
 import com.brarotro.model.entity.BoletUsuari;
 import com.brarotro.model.entity.BraroTroApp;
 import com.brarotro.model.entity.GPS;
@@ -26,14 +28,17 @@ import com.brarotro.model.persistence.PersistenceData;
 import com.brarotro.services.IdentificacioService;
 import com.brarotro.utilities.BraroTroUtilities;
 import com.brarotro.view.R;
+import com.brarotro.view.alerts.SharedDialogs;
 import com.brarotro.view.fragments.MapaBoletsFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
 import com.parse.ParseProves;
+import com.parse.ParseSession;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +47,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 
 import com.brarotro.proves.Proves;
@@ -233,6 +241,9 @@ public class OnErenTabsActivityTest {
 		String usuari = "finds" + System.nanoTime(), amic = "amic" + System.nanoTime();
 		assertEquals(IdentificacioService.REGISTRE_OK, IdentificacioService.registra(usuari, usuari + "@example.com", "secret123", app));
 		BoletCompartitDao.getInstance().addBoletCompartit(cep, amic, "Mira quin cep");
+		// edited: the share takes the new position and is still one
+		cep.setPosicio(new GPS(41.8, 1.8, 25F));
+		BoletCompartitDao.getInstance().updateBoletCompartit(cep);
 		// a find another user shares with me
 		BoletCompartit rebut = new BoletCompartit();
 		rebut.setIdPropietari(amic);
@@ -258,6 +269,51 @@ public class OnErenTabsActivityTest {
 		assertEquals(2, mapa.getMarkers().size());
 		assertEquals("Rossinyol shared by " + amic, mapa.getMarkers().get(1).getTitle());
 		ParseAPI.removeBoletCompartit(rebut);
+	}
+
+	@Test
+	public void siElsCompartitsNoCarreguenLaLlistaNoEnMostraCap() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		BraroTroApp.setVersionPro(true);
+		String usuari = "finds" + System.nanoTime();
+		assertEquals(IdentificacioService.REGISTRE_OK, IdentificacioService.registra(usuari, usuari + "@example.com", "secret123", app));
+		// the session closed on the server: every query of the shares fails
+		bolts.Task<ParseSession> sessio = ParseSession.getCurrentSessionInBackground();
+		sessio.waitForCompletion();
+		sessio.getResult().delete();
+
+		OnErenTabsActivity act = Robolectric.buildActivity(OnErenTabsActivity.class).setup().get();
+		ListView llista = act.findViewById(R.id.listViewOnEren);
+		shadowOf(llista).populateItems();
+		assertEquals("Not shared", ((TextView) llista.getChildAt(0).findViewById(R.id.item_num_comparticions)).getText().toString());
+		assertFalse(BoletCompartitDao.getInstance().isBoletCompartit(cep.getIdBoletUsuari(), app));
+		assertNull(BoletCompartitDao.getInstance().getBoletCompartitAmbMi(usuari, cep.getIdBoletUsuari(), app));
+	}
+
+	@Test
+	public void elsCompartitsSenseDataONomCientificVanAlFinal() {
+		BoletCompartit amb = new BoletCompartit(), sense = new BoletCompartit(), buit = new BoletCompartit();
+		amb.setDataComparticio(new Date());
+		amb.setBoletCore(PersistenceData.getInstance(RuntimeEnvironment.getApplication()).getBoletCoreById(1));
+		sense.setBoletCore(new BoletCore(7, "Rossinyol"));
+		assertEquals(0, BoletCompartit.getComparatorData().compare(sense, buit));
+		Comparator<BoletCompartit> perNom = BoletCompartit.getComparatorNomCientific();
+		assertEquals(1, perNom.compare(sense, amb));
+		assertEquals(-1, perNom.compare(amb, sense));
+		assertEquals(0, perNom.compare(sense, buit));
+	}
+
+	@Test
+	public void elDialegDeCompartirEsConservaEnGirarLaPantalla() {
+		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+		SharedDialogs dialeg = new SharedDialogs();
+		dialeg.setTipusDialeg(SharedDialogs.DIALEG_ERR_DESTI_REPETIT);
+		dialeg.show(c.get().getSupportFragmentManager(), "dialeg");
+		Proves.espera(() -> true);
+		c.recreate();
+		Dialog recreat = ((SharedDialogs) c.get().getSupportFragmentManager().findFragmentByTag("dialeg")).getDialog();
+		assertEquals(c.get().getString(R.string.shared_compartint_dest_repetit),
+				((TextView) recreat.findViewById(android.R.id.message)).getText().toString());
 	}
 
 	@Test
