@@ -86,18 +86,28 @@ public class CrearGrupActivity extends Activity implements View.OnClickListener,
 	@Override
 	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 		// Handles the Done action or the Enter key. event is null for editor actions, so it is
-		// checked before use.
-		if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
+		// checked before use. A blank field adds nobody.
+		if ((actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+				&& view.getText().toString().trim().length() > 0){
 			//Tanquem el teclat virtual
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			// Afegim el nou usuari a l'adaptador
 			Usuari nouUsuari = new Usuari(view.getText().toString());
 			if (adapter!=null) {
+				// Checks are kept by position: the checked users are noted and checked again
+				// after the sort moves them.
+				ArrayList<Usuari> marcats = new ArrayList<Usuari>();
+				SparseBooleanArray checked = listView.getCheckedItemPositions();
+				for (int i=0; i<checked.size(); i++) {
+					if (checked.valueAt(i)) marcats.add(adapter.getItem(checked.keyAt(i)));
+				}
 				adapter.add(nouUsuari);
 				// Re-sorting moves the new user out of the last place, so its position is looked
 				// up afterwards rather than assumed.
 				adapter.sort(Usuari.getUsuariComparator());
+				listView.clearChoices();
+				for (Usuari marcat: marcats) listView.setItemChecked(adapter.getPosition(marcat), true);
 			}
 			else {
 				ArrayList<Usuari> llista = new ArrayList<Usuari>();

@@ -88,8 +88,9 @@ public class CrearGrupActivity extends Activity implements View.OnClickListener,
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Accepts both the IME Done action and a hardware Enter key. The event is null for IME
-        // actions, hence the null check.
-        if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+        // actions, hence the null check. A blank field adds nobody.
+        if ((actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+        		&& v.getText().toString().trim().length() > 0) {
         	// Amaga el teclat.
         	InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -97,8 +98,19 @@ public class CrearGrupActivity extends Activity implements View.OnClickListener,
         	// Afegeix el nom a la llista.
     		Usuari nou = new Usuari(v.getText().toString());
     		if (adapter != null) {
+    			// The checks are kept by position, so they are set again on the same users after
+    			// the sort moves them.
+    			ArrayList<Usuari> marcats = new ArrayList<>();
+    			SparseBooleanArray posicions = listView.getCheckedItemPositions();
+    			for (int i = 0; i < posicions.size(); i++) {
+    				if (posicions.valueAt(i)) marcats.add(adapter.getItem(posicions.keyAt(i)));
+    			}
     			adapter.add(nou);
     			adapter.sort(Usuari.getUsuariComparator());
+    			listView.clearChoices();
+    			for (Usuari marcat : marcats) {
+    				listView.setItemChecked(adapter.getPosition(marcat), true);
+    			}
     		}
     		else {							// no hi ha cap nom a la basedades.
     			ArrayList<Usuari> noms = new ArrayList<>();

@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.SparseBooleanArray;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -30,7 +34,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 /** Jobs 5 and 6 of the search: the car's position, and the map that shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +123,21 @@ public class MenuBuscarActivityTest {
 				shadowOf(dialeg).getTitle().toString());
 		shadowOf(dialeg).clickOnItem(0);
 		assertEquals(2.1734, posicioCotxe().getLongitud(), 1e-9);
+	}
+
+	@Test
+	public void unNomNouNoMouLesMarquesIUnCampBuitNoAfegeixRes() {
+		CrearGrupActivity grup = Robolectric.buildActivity(CrearGrupActivity.class).setup().get();
+		ListView noms = grup.findViewById(R.id.listNoms);
+		EditText nom = grup.findViewById(R.id.editUsuari);
+		noms.setItemChecked(2, true); // user_two, after user_one and user_three
+		nom.setText("anna");
+		nom.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		nom.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals(4, noms.getCount());
+		SparseBooleanArray marcats = noms.getCheckedItemPositions();
+		List<String> triats = new ArrayList<>();
+		for (int i = 0; i < noms.getCount(); i++) if (marcats.get(i)) triats.add(noms.getItemAtPosition(i).toString());
+		assertEquals(Arrays.asList("anna", "user_two"), triats);
 	}
 }
