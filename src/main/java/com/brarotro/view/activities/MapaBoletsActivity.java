@@ -111,8 +111,8 @@ public class MapaBoletsActivity extends AppCompatActivity implements OnMapReadyC
 
 	public void onBackPressed() {		
 		// In edit mode, back does not leave directly. It offers to save the camera centre, where
-		// the posicioBolet overlay sits. This needs map to be set by onMapReady first.
-		if(idTipusMap == MAPA_EDITAR_BOLET){
+		// the posicioBolet overlay sits. Before onMapReady sets map, back leaves with no result.
+		if(idTipusMap == MAPA_EDITAR_BOLET && map != null){
 			final LatLng location = map.getCameraPosition().target;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.BraroTroAlertDialogTheme);
 			LayoutInflater inflater = LayoutInflater.from(this);

@@ -86,6 +86,7 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 
 	private Uri fileUri;
 	private String pathImage;
+	private String pathImageAnt;
 	private GPSManager gpsManager;
 
 	private Location coordenadesBolet = null;
@@ -128,7 +129,7 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 
 		// On recreation, the saved "edit", "idBolet" and "IdEspecie" values are copied back into
 		// the intent, so CarregaDadesInicial has one source to read. -1 means absent and is not
-		// copied.
+		// copied. The photo and a position picked on the map come back as they were.
 		if (savedInstanceState != null) {
 			intent.putExtra("edit", savedInstanceState.getBoolean("edit", false));
 			int idBolet = savedInstanceState.getInt("idBolet", -1);
@@ -140,12 +141,21 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 			if (idEspecie != -1) {
 				intent.putExtra("IdEspecie", idEspecie);
 			}
+			fileUri = savedInstanceState.getParcelable("fileUri");
+			pathImage = savedInstanceState.getString("pathImage");
+			pathImageAnt = savedInstanceState.getString("pathImageAnt");
+			latitudEditar = savedInstanceState.getDouble("latitudEditar");
+			longitudEditar = savedInstanceState.getDouble("longitudEditar");
+			presicioEditar = savedInstanceState.getFloat("presicioEditar");
 		} else {
 			// intentInicial is set only on a fresh start or a new intent, never on recreation.
 			intentInicial = intent;
 		}
 
 		CarregaDadesInicial(intent);
+		if (pathImage != null) {
+			carregaImatge(pathImage);
+		}
 
 		Toolbar toolbar = findViewById(R.id.trobat_toolbar);
 		toolbar.setTitle(R.string.tit_trobat);
@@ -155,6 +165,28 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 		toolbar.setNavigationIcon(R.drawable.ic_back);
 
     }
+
+	/**
+	 * Saves the keys onCreate reads back on recreation, which the camera can also cause while it
+	 * is in front, with the photo being taken or chosen and a position picked on the map.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("edit", editar);
+		if (bolEditar != null) {
+			outState.putInt("idBolet", bolEditar.getIdBoletUsuari());
+		}
+		if (especie != null) {
+			outState.putInt("IdEspecie", especie.getIdBolet());
+		}
+		outState.putParcelable("fileUri", fileUri);
+		outState.putString("pathImage", pathImage);
+		outState.putString("pathImageAnt", pathImageAnt);
+		outState.putDouble("latitudEditar", latitudEditar);
+		outState.putDouble("longitudEditar", longitudEditar);
+		outState.putFloat("presicioEditar", presicioEditar);
+	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item){
@@ -352,7 +384,7 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 	/**
 	 * Without camera permission, it asks for it and runs again from onRequestPermissionsResult.
 	 * pathImage is set to the capture target before launch, so the camera output can be found
-	 * afterwards.
+	 * afterwards. pathImageAnt keeps the photo chosen before, for a cancelled or failed pick.
 	 */
 	public void ferFoto() {
 
@@ -363,6 +395,7 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 				File mediaFile = FileUtilities.getOutputMediaFile(getExternalFilesDir(Environment.DIRECTORY_PICTURES), FileUtilities.getFotosDir(), "");
+				pathImageAnt = pathImage;
 				pathImage = mediaFile.getAbsolutePath();
 
 				fileUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".file.provider" , mediaFile);
@@ -458,14 +491,14 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 					Log.e(TAG, e.getMessage());
 				}
 				break;
-			// 0 is Activity.RESULT_CANCELED. The pending path is dropped so nothing is saved with
-			// the record.
+			// 0 is Activity.RESULT_CANCELED. The pending path is dropped and the photo chosen
+			// before, still shown, is the one saved with the record.
 			case 0:
-				pathImage = null;
+				pathImage = pathImageAnt;
 				Toast.makeText(this, getString(R.string.trobatCancelFoto), Toast.LENGTH_SHORT).show();
 				break;
 			default:
-				pathImage = null;
+				pathImage = pathImageAnt;
 				Toast.makeText(this, getString(R.string.trobatErrorFoto),Toast.LENGTH_SHORT).show();
 				break;
 		}
@@ -477,7 +510,7 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 				try {
 					// No data means the camera entry of the chooser was used and wrote to
 					// pathImage. Otherwise the gallery Uri is resolved to a file path, and
-					// pathImage is left unchanged if that file does not exist.
+					// pathImage goes back to the photo chosen before if that file does not exist.
 					if (data == null) {
 						if (pathImage != null && ctrlFotos != null) {
 							File foto = new File(ctrlFotos);
@@ -489,6 +522,7 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 						ctrlFotos = pathImage;
 						carregaImatge(pathImage);
 					} else {
+						pathImage = pathImageAnt;
 						Uri selectedImage = data.getData();
 
 						String path = FileUtilities.getRealPathFromURI(this, selectedImage);
@@ -506,11 +540,11 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 				}
 				break;
 			case 0:
-				pathImage = null;
+				pathImage = pathImageAnt;
 				Toast.makeText(this, getString(R.string.trobatCancelFoto), Toast.LENGTH_SHORT).show();
 				break;
 			default:
-				pathImage = null;
+				pathImage = pathImageAnt;
 				Toast.makeText(this, getString(R.string.trobatErrorFoto),Toast.LENGTH_SHORT).show();
 				break;
 		}
@@ -533,14 +567,13 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 		}
 
 		if (editar) {
+			// Without a loaded record (no id passed, or loading failed) there is nothing to update.
+			if (bolEditar == null) {
+				Toast.makeText(this, getString(R.string.trobatErrorGuardarBD), Toast.LENGTH_SHORT).show();
+				return;
+			}
+			String fotoAntiga = bolEditar.getNomFoto();
 			if (pathImage != null) {
-				// The record's old photo file is deleted only when a new path replaces it.
-				if (bolEditar.getNomFoto() != null) {
-					File foto = new File(bolEditar.getNomFoto());
-					if (foto.exists()) {
-						foto.delete();
-					}
-				}
 				bolEditar.setNomFoto(pathImage);
 			}
 
@@ -562,6 +595,15 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 							getString(R.string.trobatErrorGuardarBD),
 							Toast.LENGTH_SHORT).show();
 				} else {
+					// The record's old photo file is deleted only once the update stored a new path,
+					// and only if it is one of the app's own photos, not a picked gallery image.
+					if (pathImage != null && fotoAntiga != null && !fotoAntiga.equals(pathImage)) {
+						File foto = new File(fotoAntiga);
+						if (foto.exists() && new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+								FileUtilities.getFotosDir()).equals(foto.getParentFile())) {
+							foto.delete();
+						}
+					}
 					// Actualitzem el que tingui aquest bolet compartit
 					try {
 						// A failure updating the shared copy does not keep the screen from

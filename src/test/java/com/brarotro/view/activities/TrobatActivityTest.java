@@ -149,7 +149,14 @@ public class TrobatActivityTest {
 
 		trobat.findViewById(R.id.trobatFoto).performClick();
 		Intent demanat = ProvesCerca.demanat(trobat, MediaStore.ACTION_IMAGE_CAPTURE);
+		// The screen is recreated while the camera is in front.
+		trobat = c.recreate().get();
+		trobat.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+				new int[]{PackageManager.PERMISSION_GRANTED});
 		fotografia(trobat, demanat, demanat.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		// Retaking and cancelling the camera keeps the photo shown.
+		trobat.findViewById(R.id.trobatFoto).performClick();
+		shadowOf(trobat).receiveResult(ProvesCerca.demanat(trobat, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
 
 		String comentari = "cep " + System.nanoTime();
 		escriu(trobat, comentari);
@@ -283,6 +290,8 @@ public class TrobatActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(mapa.isFinishing());
 		shadowOf(trobat).receiveResult(alMapa, shadowOf(mapa).getResultCode(), shadowOf(mapa).getResultIntent());
+		// Species, photo and position outlive a rotation.
+		trobat = c.recreate().get();
 
 		trobat.findViewById(R.id.trobatGuardar).performClick();
 		assertTrue(trobat.isFinishing());
@@ -292,5 +301,39 @@ public class TrobatActivityTest {
 		assertEquals(2.5, b.getPosicio().getLongitud(), 1e-9);
 		assertEquals(3, b.getPosicio().getPresicio(), 1e-6);
 		assertEquals(foto.getPath(), b.getNomFoto());
+		// The replaced gallery image is the user's own: it stays.
+		assertTrue(galeria.exists());
+	}
+
+	@Test
+	public void editarDespresDeRecrearLaPantallaIAmbUnaImatgeQueNoEsTrobaConservaLaFoto() throws Exception {
+		String comentari = "recrear " + System.nanoTime();
+		File foto = new File(RuntimeEnvironment.getApplication().getCacheDir(), "foto.jpg");
+		assertTrue(foto.createNewFile());
+		assertTrue(dades.afegirBoletUsuari(new BoletUsuari(-1, new Date(), null, new GPS(41.5, 1.8, 12), foto.getPath(), comentari)));
+		Intent editar = new Intent(RuntimeEnvironment.getApplication(), TrobatActivity.class).putExtra("edit", true);
+		ActivityController<TrobatActivity> c = Robolectric.buildActivity(TrobatActivity.class,
+				new Intent(editar).putExtra("idBolet", desat(comentari).getIdBoletUsuari())).setup();
+		c.recreate();
+		TrobatActivity trobat = c.get();
+		trobat.findViewById(R.id.trobatFoto).performClick();
+		shadowOf(trobat).receiveResult(ProvesCerca.demanat(trobat, Intent.ACTION_CHOOSER), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File(trobat.getCacheDir(), "no_hi_es.jpg"))));
+		escriu(trobat, comentari + " bis");
+		trobat.findViewById(R.id.trobatGuardar).performClick();
+		assertTrue(trobat.isFinishing());
+		assertEquals(1, dades.getBoletsUsuari().size());
+		assertEquals(foto.getPath(), desat(comentari + " bis").getNomFoto());
+
+		// Without a find to edit, saving says it failed.
+		trobat = Robolectric.buildActivity(TrobatActivity.class, editar).setup().get();
+		trobat.findViewById(R.id.trobatGuardar).performClick();
+		assertEquals(trobat.getString(R.string.trobatErrorGuardarBD), ShadowToast.getTextOfLatestToast());
+		assertFalse(trobat.isFinishing());
+
+		// Back on the position map before it has loaded leaves with no position.
+		MapaBoletsActivity mapa = Robolectric.buildActivity(MapaBoletsActivity.class, new Intent().putExtra("mapa", 3)).create().get();
+		mapa.onBackPressed();
+		assertTrue(mapa.isFinishing());
 	}
 }
