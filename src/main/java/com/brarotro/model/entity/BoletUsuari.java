@@ -132,7 +132,7 @@ public class BoletUsuari {
 				try {
 					
 					if (lhs == null || lhs.getEspecie() == null)
-						return 1;
+						return (rhs == null || rhs.getEspecie() == null) ? 0 : 1;
 					
 					if (rhs == null || rhs.getEspecie() == null)
 						return -1;
@@ -146,7 +146,7 @@ public class BoletUsuari {
 		return comparator;
 	}
 	/**
-	 * Same as above, on the scientific name.
+	 * Same as above, on the scientific name. A species without one sorts as no species.
 	 */
 	public static Comparator<BoletUsuari> getComparatorNomCientific() {
 		
@@ -155,10 +155,10 @@ public class BoletUsuari {
 			public int compare(BoletUsuari lhs, BoletUsuari rhs) {
 				
 				try {
-					if (lhs == null || lhs.getEspecie() == null)
-						return 1;
+					if (lhs == null || lhs.getEspecie() == null || lhs.getEspecie().getNomCientific() == null)
+						return (rhs == null || rhs.getEspecie() == null || rhs.getEspecie().getNomCientific() == null) ? 0 : 1;
 					
-					if (rhs == null || rhs.getEspecie() == null)
+					if (rhs == null || rhs.getEspecie() == null || rhs.getEspecie().getNomCientific() == null)
 						return -1;
 					else 
 						return lhs.getEspecie().getNomCientific().compareToIgnoreCase(rhs.getEspecie().getNomCientific());

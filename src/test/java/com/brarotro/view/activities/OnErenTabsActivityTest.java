@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.brarotro.externalservices.ParseAPI;
 import com.brarotro.model.entity.BoletCompartit;
+import com.brarotro.model.entity.BoletCore;
 import com.brarotro.model.entity.BoletUsuari;
 import com.brarotro.model.entity.BraroTroApp;
 import com.brarotro.model.entity.GPS;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import com.brarotro.proves.Proves;
@@ -285,6 +287,14 @@ public class OnErenTabsActivityTest {
 		assertEquals(Arrays.asList("Amanita muscaria 10/10/2024", "Boletus edulis 15/10/2024", "Unknown 20/10/2024"), files(act));
 		filtraEspecies(act, "Boletus edulis");
 		assertEquals(Arrays.asList("Boletus edulis 15/10/2024"), files(act));
+	}
+
+	@Test
+	public void perNomCientificUnaEspecieSenseNomVaAlFinal() {
+		BoletUsuari senseNom = new BoletUsuari(-1, cep.getData(), new BoletCore(1, "Cep"), null, null, "");
+		List<BoletUsuari> bolets = new ArrayList<>(Arrays.asList(cep, senseNom, desconegut));
+		Collections.sort(bolets, BoletUsuari.getComparatorNomCientific());
+		assertEquals(Arrays.asList(cep, senseNom, desconegut), bolets);
 	}
 
 	@Test
