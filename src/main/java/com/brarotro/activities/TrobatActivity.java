@@ -131,6 +131,11 @@ public class TrobatActivity extends Activity implements View.OnClickListener,
     private Uri fileUri = null;
 
     /**
+     * Uri de la imatge triada abans, recuperada si la nova es cancel·la o falla.
+     */
+    private Uri fileUriAnt = null;
+
+    /**
      * Coordenades del bolet.
      */
     private Location coordenadesBolet = null;
@@ -516,22 +521,10 @@ public class TrobatActivity extends Activity implements View.OnClickListener,
      * This runs after onCreate and before onActivityResult, so fileUri is back in place when a
      * camera or gallery result arrives after the activity was recreated. It rebuilds the intent
      * from the same saved keys as onCreate, so CarregaDadesInicial runs a second time with the
-     * same data.
+     * same data, before the saved views and photo are restored over it.
      */
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // Recuperem la uri de la foto
-        super.onRestoreInstanceState(savedInstanceState);
-        String pathFotoCurs = savedInstanceState.getString("pathFotoEnCurs");
-        if (pathFotoCurs != null) {
-            this.fileUri = Uri.fromFile(new File(pathFotoCurs));
-            carregaImatge(fileUri.getPath());
-        }
-        String ctrl = savedInstanceState.getString("pathFotoAnt");
-        if (ctrl != null) {
-            ctrlFotos = ctrl;
-        }
-
         // Es revisa l'intent on esta la inforacio del bolet a editar i se
         // n'extreu la informacio.
         Intent intent = getIntent();
@@ -551,6 +544,18 @@ public class TrobatActivity extends Activity implements View.OnClickListener,
 
         // Ara es carreguen les dades de nou
         CarregaDadesInicial(intent);
+
+        // Recuperem la uri de la foto
+        super.onRestoreInstanceState(savedInstanceState);
+        String pathFotoCurs = savedInstanceState.getString("pathFotoEnCurs");
+        if (pathFotoCurs != null) {
+            this.fileUri = Uri.fromFile(new File(pathFotoCurs));
+            carregaImatge(fileUri.getPath());
+        }
+        String ctrl = savedInstanceState.getString("pathFotoAnt");
+        if (ctrl != null) {
+            ctrlFotos = ctrl;
+        }
     }
 
     // ///////////////////////////////////////////////////////////////////
@@ -591,6 +596,7 @@ public class TrobatActivity extends Activity implements View.OnClickListener,
 
             // Sharing needs a photo. Without one, the error dialog is shown.
             if (fileUri!=null){            
+                removeDialog(DIALOG_COMPARTIR);
                 showDialog(DIALOG_COMPARTIR);
             }else{
                 showDialog(DIALOG_ERR_NO_FOTO);
@@ -624,6 +630,8 @@ public class TrobatActivity extends Activity implements View.OnClickListener,
             // fileUri is set before the camera or chooser starts, because the result handlers read
             // the file the camera wrote from it. It is also set when the camera is missing or the
             // gallery is picked later, and it stays unchanged only when the SD is not available.
+            // fileUriAnt keeps the photo chosen before, for a cancelled or failed pick.
+            fileUriAnt = fileUri;
             fileUri = FileUtilities.getOutputMediaFileUri(path); // create a
                                                                  // file to save
             // the image
@@ -735,16 +743,17 @@ public class TrobatActivity extends Activity implements View.OnClickListener,
             }
             break;
 
-        // Clearing fileUri means the unused target file is not saved or shared.
+        // Going back to the photo chosen before means the unused target file is not saved or
+        // shared.
         case Activity.RESULT_CANCELED:
             // User cancelled the image capture
-            this.fileUri = null;
+            this.fileUri = fileUriAnt;
             Toast.makeText(this, getString(R.string.trobatCancelFoto),
                     Toast.LENGTH_SHORT).show();
             break;
         default:
             // Image capture failed, advise user
-            this.fileUri = null;
+            this.fileUri = fileUriAnt;
             Toast.makeText(this, getString(R.string.trobatErrorFoto),
                     Toast.LENGTH_SHORT).show();
             break;
@@ -785,6 +794,8 @@ public class TrobatActivity extends Activity implements View.OnClickListener,
                     carregaImatge(path);
 
                 } else {
+                    // A pick that resolves to no file keeps the photo chosen before.
+                    this.fileUri = fileUriAnt;
                     // Comprovem si el fitxer exiteix
                     String filemanagerstring = FileUtilities
                             .getRealPathFromURI(this, data.getData());
@@ -807,13 +818,13 @@ public class TrobatActivity extends Activity implements View.OnClickListener,
 
         case Activity.RESULT_CANCELED:
             // User cancelled the image capture
-            this.fileUri = null;
+            this.fileUri = fileUriAnt;
             Toast.makeText(this, getString(R.string.trobatCancelFoto),
                     Toast.LENGTH_SHORT).show();
             break;
         default:
             // Image capture failed, advise user
-            this.fileUri = null;
+            this.fileUri = fileUriAnt;
             Toast.makeText(this, getString(R.string.trobatErrorFoto),
                     Toast.LENGTH_SHORT).show();
             break;
@@ -893,17 +904,16 @@ public class TrobatActivity extends Activity implements View.OnClickListener,
 
         if (editar) {
 
-            // Assignem la nova foto
-            if (nomFoto != null) {
-                // Esborrem la foto antiga
-                if (bolEditar.getNomFoto() != null) {
-                    File fotoAntiga = new File(bolEditar.getNomFoto());
-                    // Si existeix s'ha de borrar
-                    if (fotoAntiga != null && fotoAntiga.exists()) {
-                        fotoAntiga.delete();
-                    }
-                }
+            // Sense bolet carregat no hi ha res a actualitzar
+            if (bolEditar == null) {
+                Toast.makeText(this, getString(R.string.trobatErrorGuardarBD),
+                        Toast.LENGTH_SHORT).show();
+                return;
+            }
 
+            // Assignem la nova foto
+            String nomFotoAntiga = bolEditar.getNomFoto();
+            if (nomFoto != null) {
                 // S'assigna el path nou
                 bolEditar.setNomFoto(nomFoto);
 
@@ -942,6 +952,14 @@ public class TrobatActivity extends Activity implements View.OnClickListener,
                             getString(R.string.trobatErrorGuardarBD),
                             Toast.LENGTH_SHORT).show();
                 } else {
+                    // Esborrem la foto antiga, un cop el bolet desat ja apunta a la nova
+                    if (nomFoto != null && nomFotoAntiga != null) {
+                        File fotoAntiga = new File(nomFotoAntiga);
+                        // Si existeix s'ha de borrar
+                        if (fotoAntiga.exists()) {
+                            fotoAntiga.delete();
+                        }
+                    }
                     // The screen closes only when the database update succeeds.
                     this.finish();
                 }
@@ -1086,8 +1104,8 @@ public class TrobatActivity extends Activity implements View.OnClickListener,
         case GUARDAR_BOLET_GPS_ERR:
             return getGPSDialog();
             
-        // Built once with the current photo and comment. Later shows reuse this dialog, because
-        // onPrepareDialog does not update it.
+        // Built with the current photo and comment. The share action removes it before each
+        // show, so it is built anew.
         case DIALOG_COMPARTIR:
             
             String comentariText = (comentari!=null)?comentari.getText().toString():"";
