@@ -35,6 +35,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.parse.ParseProves;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -287,6 +289,14 @@ public class OnErenTabsActivityTest {
 		assertEquals(Arrays.asList("Amanita muscaria 10/10/2024", "Boletus edulis 15/10/2024", "Unknown 20/10/2024"), files(act));
 		filtraEspecies(act, "Boletus edulis");
 		assertEquals(Arrays.asList("Boletus edulis 15/10/2024"), files(act));
+	}
+
+	@Test
+	public void enTornarALaPantallaSegueixAlMapa() {
+		ActivityController<OnErenTabsActivity> c = Robolectric.buildActivity(OnErenTabsActivity.class).setup();
+		((TabLayout) c.get().findViewById(R.id.on_eren_tab_layout)).getTabAt(1).select();
+		c.pause().stop().restart().start().resume();
+		assertEquals(1, ((ViewPager) c.get().findViewById(R.id.on_eren_pager)).getCurrentItem());
 	}
 
 	@Test
