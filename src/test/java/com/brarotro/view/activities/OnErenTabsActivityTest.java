@@ -39,6 +39,7 @@ import com.parse.ParseSession;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Collections;
 import java.util.List;
 
 import com.brarotro.proves.Proves;
@@ -341,6 +343,22 @@ public class OnErenTabsActivityTest {
 		assertEquals(Arrays.asList("Amanita muscaria 10/10/2024", "Boletus edulis 15/10/2024", "Unknown 20/10/2024"), files(act));
 		filtraEspecies(act, "Boletus edulis");
 		assertEquals(Arrays.asList("Boletus edulis 15/10/2024"), files(act));
+	}
+
+	@Test
+	public void enTornarALaPantallaSegueixAlMapa() {
+		ActivityController<OnErenTabsActivity> c = Robolectric.buildActivity(OnErenTabsActivity.class).setup();
+		((TabLayout) c.get().findViewById(R.id.on_eren_tab_layout)).getTabAt(1).select();
+		c.pause().stop().restart().start().resume();
+		assertEquals(1, ((ViewPager) c.get().findViewById(R.id.on_eren_pager)).getCurrentItem());
+	}
+
+	@Test
+	public void perNomCientificUnaEspecieSenseNomVaAlFinal() {
+		BoletUsuari senseNom = new BoletUsuari(-1, cep.getData(), new BoletCore(1, "Cep"), null, null, "");
+		List<BoletUsuari> bolets = new ArrayList<>(Arrays.asList(cep, senseNom, desconegut));
+		Collections.sort(bolets, BoletUsuari.getComparatorNomCientific());
+		assertEquals(Arrays.asList(cep, senseNom, desconegut), bolets);
 	}
 
 	@Test
