@@ -55,9 +55,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.Collections;
 import java.util.List;
 
 import com.brarotro.proves.Proves;
