@@ -71,7 +71,7 @@ public class LoginActivity extends Activity implements OnClickListener, OnTouchL
         		{
                 	InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
                 	
-                	imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+                	imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 	
         		    // false lets the touch continue to the layout's normal handling.
         		    return false;
@@ -171,7 +171,7 @@ public class LoginActivity extends Activity implements OnClickListener, OnTouchL
     	{
 	        InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	    	
-	        imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);  
+	        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);  
 	        
 	    	Intent i;
 	    	

@@ -82,7 +82,7 @@ public class RegistreActivity extends Activity
 				public boolean onTouch(View v, MotionEvent event) {
 					// Amaga keyboard software
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					return false;
 				}
 	        });
@@ -143,7 +143,7 @@ public class RegistreActivity extends Activity
 		try {
 			// Amaga keyboard software
 			InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			
 			switch (view.getId()) {
 		

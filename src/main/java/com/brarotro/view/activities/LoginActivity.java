@@ -61,7 +61,7 @@ public class LoginActivity extends AppCompatActivity
 			linear.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View view, MotionEvent ev) {
 					final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(),0);
+					imm.hideSoftInputFromWindow(view.getWindowToken(),0);
 					// Returning false leaves the touch unconsumed, so child views still receive
 					// it.
 					return false;
@@ -119,7 +119,7 @@ public class LoginActivity extends AppCompatActivity
 		try{
 		
 			final InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService(INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(),0);
+			imm.hideSoftInputFromWindow(v.getWindowToken(),0);
 			
 			Intent intent = null;
 			switch (v.getId()) {

@@ -65,8 +65,7 @@ public class RegistreActivity extends AppCompatActivity implements View.OnClickL
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getWindow().getCurrentFocus()
-							.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					// Returning false leaves the touch unconsumed after the keyboard is hidden.
 					return false;
 				}
@@ -105,8 +104,7 @@ public class RegistreActivity extends AppCompatActivity implements View.OnClickL
 		try {
 			InputMethodManager imm = (InputMethodManager) v.getContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getWindow().getCurrentFocus()
-					.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			switch (v.getId()) {
 			case R.id.btnCancelarRegistre:
 				finish();

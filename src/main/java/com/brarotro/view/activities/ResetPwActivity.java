@@ -95,7 +95,7 @@ public class ResetPwActivity extends AppCompatActivity implements View.OnClickLi
                 public boolean onTouch(View v, MotionEvent event) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(
                             Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     // Returning false leaves the touch unconsumed, so the layout's normal handling
                     // of the event still runs.
                     return false;
@@ -144,7 +144,7 @@ public class ResetPwActivity extends AppCompatActivity implements View.OnClickLi
             InputMethodManager imm = (InputMethodManager)view.getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is hidden before the id check, so any click routed here closes it.
-            imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             if (view.getId() == R.id.btnResetPw) {
                 ferReset();
             }

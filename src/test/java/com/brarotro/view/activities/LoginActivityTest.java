@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,8 @@ import com.brarotro.view.R;
 import com.brarotro.view.fragments.SettingsFragment;
 import com.parse.ParseProves;
 import com.parse.ParseUser;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -123,6 +126,24 @@ public class LoginActivityTest {
 		esperaToast(login.getString(R.string.login_err_credencials));
 		assertFalse(login.isFinishing());
 		assertNull(ParseUser.getCurrentUser());
+	}
+
+	@Test
+	public void senseCapVistaAmbElFocusElFonsIElsBotonsResponen() {
+		// in touch mode no view holds the focus when a screen opens
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		Object[][] pantalles = {
+				{LoginActivity.class, R.id.loginLayout, R.id.btnLogin, R.string.login_err_no_usuari},
+				{RegistreActivity.class, R.id.registreLayout, R.id.btnRegistre, R.string.registre_err_no_usuari},
+				{ResetPwActivity.class, R.id.resetPwLayout, R.id.btnResetPw, R.string.reset_pw_err_no_email},
+		};
+		for (Object[] p : pantalles) {
+			Activity pantalla = Robolectric.buildActivity((Class<? extends Activity>) p[0]).setup().get();
+			View fons = pantalla.findViewById((Integer) p[1]);
+			fons.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, fons.getHeight() - 1, 0));
+			pantalla.findViewById((Integer) p[2]).performClick();
+			assertEquals(pantalla.getString((Integer) p[3]), ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test
