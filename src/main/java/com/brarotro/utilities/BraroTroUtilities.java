@@ -271,8 +271,8 @@ public final class BraroTroUtilities {
 		}
 		else{
 			//comprovem si és email
-			return email.matches("^[\\w.]+@[a-zA-Z_]+\\." +
-			"[a-zA-Z]{2,3}$");
+			return email.matches("^[\\w.+-]+@([\\w-]+\\.)+" +
+			"[a-zA-Z]{2,}$");
 		} 
 	}
 

@@ -151,7 +151,7 @@ public class LoginActivityTest {
 		LoginActivity login = obreLogin();
 		RegistreActivity registre = segueix(login, R.id.linkRegistre, RegistreActivity.class);
 		String nom = ProvesComunitat.nomUnic();
-		String email = ProvesComunitat.email(nom);
+		String email = nom + "@correu.bolets-1.info";
 		omple(registre, R.id.registreUsuari, " " + nom.toUpperCase() + " ");
 		omple(registre, R.id.registreEmail, email);
 		omple(registre, R.id.registrePw, ProvesComunitat.CONTRASENYA);
