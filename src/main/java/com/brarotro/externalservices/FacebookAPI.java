@@ -41,8 +41,7 @@ public class FacebookAPI
     //Conexio XarXesSocials
     private static Handler mHandler;
     /**
-     * Reloaded from ParseFacebookUtils on every share call. faceBookLogOff uses whatever the last
-     * share left here, so a share must have run first.
+     * Reloaded from ParseFacebookUtils on every share call and on faceBookLogOff.
      */
     private static Facebook mFacebook;
 
@@ -95,6 +94,7 @@ public class FacebookAPI
     public static boolean faceBookLogOff(Activity act)
     {
     	facebookType = TYPE_SCORE;
+    	mFacebook = ParseFacebookUtils.getFacebook();
     	boolean result = true;
     	try
 		{
