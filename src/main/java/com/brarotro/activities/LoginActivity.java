@@ -58,6 +58,7 @@ public class LoginActivity extends Activity implements OnClickListener, OnTouchL
 		try
 		{
 	    	super.onCreate(savedInstanceState);
+	    	if(savedInstanceState == null) primerTouch = new boolean[]{true, true};
 	        
 	    	ActionBarGenerator.setWindowProperties(this);
 	        setContentView(R.layout.login);
