@@ -13,7 +13,7 @@ import java.util.List;
 
 public class Rpc {
 
-    private static final String HOST =  "http://highscore-service.example/";
+    private static final String HOST =  "https://highscore-service.example/";
 
     private static final int TIMEOUT = 10000;
 
@@ -64,6 +64,7 @@ public class Rpc {
                 ucon.connect();
                 ObjectInputStream ois = obreStream(ucon.getInputStream());
                 listHighScore = (List<HighScore>) ois.readObject();
+                intents++;
             } catch (Exception ex) {
                 intents++;
                 if (intents==MAX_NUM_INTENTS) {
@@ -94,6 +95,7 @@ public class Rpc {
                 ucon.connect();
                 ObjectInputStream ois = obreStream(ucon.getInputStream());
                 listHighScore = (List<HighScore>) ois.readObject();
+                intents++;
             } catch (Exception ex) {
                 intents++;
                 if (intents==MAX_NUM_INTENTS) {
