@@ -43,6 +43,11 @@ public class LoginActivity extends Activity implements OnClickListener, OnTouchL
 
     private static ProgressDialog mProgress = null;
     
+    /**
+     * The instance on screen: a rotation while the login runs hands the result on to the new one.
+     */
+    private static LoginActivity actual = null;
+    
     // ELEMENTS GRAFICS
     
     EditText editUsuari;
@@ -58,6 +63,7 @@ public class LoginActivity extends Activity implements OnClickListener, OnTouchL
 		try
 		{
 	    	super.onCreate(savedInstanceState);
+	    	actual = this;
 	    	if(savedInstanceState == null) primerTouch = new boolean[]{true, true};
 	        
 	    	ActionBarGenerator.setWindowProperties(this);
@@ -137,6 +143,13 @@ public class LoginActivity extends Activity implements OnClickListener, OnTouchL
 
 		// Finalització de la sessió a Flurry Analytics
 		FlurryAgent.onEndSession(this);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// El diàleg de progrés se'n va amb la finestra
+		if(mProgress != null) mProgress.dismiss();
+		super.onDestroy();
 	}
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -289,6 +302,11 @@ public class LoginActivity extends Activity implements OnClickListener, OnTouchL
     {		
 		@Override public void handleMessage(Message msg)
         {
+			if(actual != LoginActivity.this)
+			{
+				actual.mHandler.handleMessage(msg);
+				return;
+			}
 			// Null until ferLogin first creates it.
 			if(mProgress != null) mProgress.dismiss();
 			

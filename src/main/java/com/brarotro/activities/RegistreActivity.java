@@ -49,6 +49,12 @@ public class RegistreActivity extends Activity
 	 */
 	private static ProgressDialog mProgress = null;
 	
+	/**
+	 * The instance on screen: a rotation while the registration runs hands the result on to the
+	 * new one.
+	 */
+	private static RegistreActivity actual = null;
+	
     private EditText editUsuari;        // Camp on s'entra el nom d'usuari
     private EditText editEmail;         // Camp on s'entra el email de l'usuari
     private EditText editPw;            // Camp on s'entra el password
@@ -66,6 +72,7 @@ public class RegistreActivity extends Activity
 	public void onCreate(Bundle savedInstanceState) {
 		try {
 			super.onCreate(savedInstanceState);
+			actual = this;
 			
 			// Título de la finestra
 			ActionBarGenerator.setWindowProperties(this);
@@ -136,6 +143,13 @@ public class RegistreActivity extends Activity
 	protected void onStop() {
 		super.onStop(); 
 		FlurryAgent.onEndSession(this);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// El diàleg de progrés se'n va amb la finestra
+		if (mProgress != null) mProgress.dismiss();
+		super.onDestroy();
 	}
 	
 	@Override
@@ -235,7 +249,13 @@ public class RegistreActivity extends Activity
 	private final Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (actual != RegistreActivity.this) {
+				actual.mHandler.handleMessage(msg);
+				return;
+			}
 			mProgress.dismiss();
+			// The screen was left meanwhile: there is no window to show the result on
+			if (isFinishing()) return;
 			// The result code is used directly as the dialog id. showDialog builds the dialog for
 			// an id once and reuses it afterwards.
 			showDialog(msg.what);

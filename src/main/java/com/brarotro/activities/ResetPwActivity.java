@@ -38,6 +38,11 @@ public class ResetPwActivity extends Activity
 	private static ProgressDialog mProgress = null;
 	
 	/**
+	 * The instance on screen: a rotation while the reset runs hands the result on to the new one.
+	 */
+	private static ResetPwActivity actual = null;
+	
+	/**
 	 * A static one-element array, so the flag is shared by every instance and survives recreation
 	 * of the activity. It is true while the field still shows its initial content rather than user
 	 * input.
@@ -48,6 +53,7 @@ public class ResetPwActivity extends Activity
 	public void onCreate(Bundle savedInstanceState) {
 		try {
 			super.onCreate(savedInstanceState);
+			actual = this;
 
 			// Título de la finestra
 			ActionBarGenerator.setWindowProperties(this);
@@ -97,6 +103,13 @@ public class ResetPwActivity extends Activity
 	protected void onStop() {
 		super.onStop(); 
 		FlurryAgent.onEndSession(this);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// El diàleg de progrés se'n va amb la finestra
+		if (mProgress != null) mProgress.dismiss();
+		super.onDestroy();
 	}
 	
 	/* (non-Javadoc)
@@ -220,6 +233,10 @@ public class ResetPwActivity extends Activity
 	private final Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (actual != ResetPwActivity.this) {
+				actual.mHandler.handleMessage(msg);
+				return;
+			}
 			// The progress dialog is dismissed for every code, including ones the switch does not
 			// handle.
 			mProgress.dismiss();

@@ -42,6 +42,10 @@ public class LoginActivity extends AppCompatActivity
 	
 	// Controls
 	private static ProgressDialog mProgress = null;
+	/**
+	 * The instance on screen: a rotation while the login runs hands the result on to the new one.
+	 */
+	private static LoginActivity actual = null;
 	EditText editUsuari;
 	EditText editPw;
 
@@ -51,6 +55,7 @@ public class LoginActivity extends AppCompatActivity
 		// before it.
 		try{
 			super.onCreate(savedInstanceState);
+			actual = this;
 			setContentView(R.layout.login);
 			// Amaga el teclat al carregar la activitat
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -94,6 +99,15 @@ public class LoginActivity extends AppCompatActivity
 		}catch(Exception e){
 			Log.e(TAG, "Excepcio onCreate: " + e.getMessage());
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// El dialeg de progres se'n va amb la finestra
+		if (mProgress!=null){
+			mProgress.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	@Override
@@ -246,6 +260,10 @@ public class LoginActivity extends AppCompatActivity
 		
     	@Override
 		public void handleMessage(Message msg) {
+    		if (actual!=LoginActivity.this){
+    			actual.mHandler.handleMessage(msg);
+    			return;
+    		}
     		
     		// Amaga el dialog de progres
     		if (mProgress!=null){

@@ -49,6 +49,12 @@ public class RegistreActivity extends AppCompatActivity implements View.OnClickL
 	 */
 	private static ProgressDialog mProgress = null;
 
+	/**
+	 * The instance on screen: a rotation while the registration runs hands the result on to the
+	 * new one.
+	 */
+	private static RegistreActivity actual = null;
+
 	private final Context context = this;
 
 	private AlertUtils alertUtils;
@@ -57,6 +63,7 @@ public class RegistreActivity extends AppCompatActivity implements View.OnClickL
 	public void onCreate(Bundle savedInstanceState) {
 		try {
 			super.onCreate(savedInstanceState);
+			actual = this;
 			this.setContentView(R.layout.registre);
 			getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -97,6 +104,15 @@ public class RegistreActivity extends AppCompatActivity implements View.OnClickL
         
 		
 		alertUtils = new AlertUtils(RegistreActivity.this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// El dialeg de progres se'n va amb la finestra
+		if (mProgress != null) {
+			mProgress.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -157,7 +173,15 @@ public class RegistreActivity extends AppCompatActivity implements View.OnClickL
 	private final Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (actual != RegistreActivity.this) {
+				actual.mHandler.handleMessage(msg);
+				return;
+			}
 			mProgress.dismiss();
+			// The screen was left meanwhile: there is no window to show the result on
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				new AlertDialog.Builder(RegistreActivity.this, R.style.BraroTroAlertDialogTheme)

@@ -36,6 +36,11 @@ public class ResetPwActivity extends AppCompatActivity implements View.OnClickLi
     private static ProgressDialog mProgress = null;
 
     /**
+     * The instance on screen: a rotation while the reset runs hands the result on to the new one.
+     */
+    private static ResetPwActivity actual = null;
+
+    /**
      * Handler del fil que efectua el reset de la contrasenya.
      * Comprova quin valor ha retornat el servei i ens crea el
      * Toast pertinent.
@@ -43,6 +48,10 @@ public class ResetPwActivity extends AppCompatActivity implements View.OnClickLi
     private final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (actual != ResetPwActivity.this) {
+                actual.mHandler.handleMessage(msg);
+                return;
+            }
             // The dialog is dismissed before the result code is checked, so it closes for every
             // code, including ones that fall through to default.
             mProgress.dismiss();
@@ -85,6 +94,7 @@ public class ResetPwActivity extends AppCompatActivity implements View.OnClickLi
         // screen was built before the failure.
         try {
             super.onCreate(savedInstanceState);
+            actual = this;
             setContentView(R.layout.reset_pw);
             // Controlem el clic sobre el fons de la
             // pantalla per ocultar el teclat
@@ -116,6 +126,16 @@ public class ResetPwActivity extends AppCompatActivity implements View.OnClickLi
         } catch (Exception e) {
             Log.e(TAG, "Excepcio onCreate: " + e.getMessage());
         }
+    }
+
+    /**{@inheritDoc}*/
+    @Override
+    protected void onDestroy() {
+        // El diàleg de progrés se'n va amb la finestra
+        if (mProgress != null) {
+            mProgress.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**{@inheritDoc}*/

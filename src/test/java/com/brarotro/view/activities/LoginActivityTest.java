@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +74,15 @@ public class LoginActivityTest {
 
 	private static void esperaToast(String text) {
 		Proves.espera(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Clicks the button and makes the screen anew, as a rotation does, before the answer comes. */
+	private static void giraMentreEspera(ActivityController<?> pantalla, int boto) {
+		// the worker's answer waits for the main queue's lock until the new screen is made
+		synchronized (Looper.getMainLooper().getQueue()) {
+			pantalla.get().findViewById(boto).performClick();
+			pantalla.recreate();
+		}
 	}
 
 	private static String missatgeDialeg(Dialog dialeg) {
@@ -144,6 +155,35 @@ public class LoginActivityTest {
 			pantalla.findViewById((Integer) p[2]).performClick();
 			assertEquals(pantalla.getString((Integer) p[3]), ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	@Test
+	public void girarLaPantallaMentreEsperaNoEnPerdElResultat() throws Exception {
+		ParseUser usuari = ProvesComunitat.usuariVerificat();
+		ParseUser.logOut();
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		omple(login.get(), R.id.loginUsuari, usuari.getUsername());
+		omple(login.get(), R.id.loginPw, ProvesComunitat.CONTRASENYA);
+		giraMentreEspera(login, R.id.btnLogin);
+		Proves.espera(login.get()::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(login.get()).getResultCode());
+
+		ActivityController<ResetPwActivity> reset = Robolectric.buildActivity(ResetPwActivity.class).setup();
+		omple(reset.get(), R.id.resetPwEmail, usuari.getEmail());
+		giraMentreEspera(reset, R.id.btnResetPw);
+		Proves.espera(reset.get()::isFinishing);
+
+		ActivityController<RegistreActivity> registre = Robolectric.buildActivity(RegistreActivity.class).setup();
+		String nom = ProvesComunitat.nomUnic();
+		omple(registre.get(), R.id.registreUsuari, nom);
+		omple(registre.get(), R.id.registreEmail, ProvesComunitat.email(nom));
+		omple(registre.get(), R.id.registrePw, ProvesComunitat.CONTRASENYA);
+		omple(registre.get(), R.id.registrePwSeguretat, ProvesComunitat.CONTRASENYA);
+		giraMentreEspera(registre, R.id.btnRegistre);
+		Proves.espera(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Proves.espera(registre.get()::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(registre.get()).getResultCode());
 	}
 
 	@Test
