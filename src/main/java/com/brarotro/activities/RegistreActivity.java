@@ -49,6 +49,12 @@ public class RegistreActivity extends Activity
 	 */
 	private static ProgressDialog mProgress = null;
 	
+	/**
+	 * The instance on screen: a rotation while the registration runs hands the result on to the
+	 * new one.
+	 */
+	private static RegistreActivity actual = null;
+	
     private EditText editUsuari;        // Camp on s'entra el nom d'usuari
     private EditText editEmail;         // Camp on s'entra el email de l'usuari
     private EditText editPw;            // Camp on s'entra el password
@@ -66,6 +72,7 @@ public class RegistreActivity extends Activity
 	public void onCreate(Bundle savedInstanceState) {
 		try {
 			super.onCreate(savedInstanceState);
+			actual = this;
 			
 			// Título de la finestra
 			ActionBarGenerator.setWindowProperties(this);
@@ -82,7 +89,7 @@ public class RegistreActivity extends Activity
 				public boolean onTouch(View v, MotionEvent event) {
 					// Amaga keyboard software
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					return false;
 				}
 	        });
@@ -139,11 +146,18 @@ public class RegistreActivity extends Activity
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// El diàleg de progrés se'n va amb la finestra
+		if (mProgress != null) mProgress.dismiss();
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onClick(View view) {
 		try {
 			// Amaga keyboard software
 			InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			
 			switch (view.getId()) {
 		
@@ -235,7 +249,13 @@ public class RegistreActivity extends Activity
 	private final Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (actual != RegistreActivity.this) {
+				actual.mHandler.handleMessage(msg);
+				return;
+			}
 			mProgress.dismiss();
+			// The screen was left meanwhile: there is no window to show the result on
+			if (isFinishing()) return;
 			// The result code is used directly as the dialog id. showDialog builds the dialog for
 			// an id once and reuses it afterwards.
 			showDialog(msg.what);

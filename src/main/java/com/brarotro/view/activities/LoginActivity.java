@@ -42,6 +42,10 @@ public class LoginActivity extends AppCompatActivity
 	
 	// Controls
 	private static ProgressDialog mProgress = null;
+	/**
+	 * The instance on screen: a rotation while the login runs hands the result on to the new one.
+	 */
+	private static LoginActivity actual = null;
 	EditText editUsuari;
 	EditText editPw;
 
@@ -51,6 +55,7 @@ public class LoginActivity extends AppCompatActivity
 		// before it.
 		try{
 			super.onCreate(savedInstanceState);
+			actual = this;
 			setContentView(R.layout.login);
 			// Amaga el teclat al carregar la activitat
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -61,7 +66,7 @@ public class LoginActivity extends AppCompatActivity
 			linear.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View view, MotionEvent ev) {
 					final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(),0);
+					imm.hideSoftInputFromWindow(view.getWindowToken(),0);
 					// Returning false leaves the touch unconsumed, so child views still receive
 					// it.
 					return false;
@@ -97,6 +102,15 @@ public class LoginActivity extends AppCompatActivity
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// El dialeg de progres se'n va amb la finestra
+		if (mProgress!=null){
+			mProgress.dismiss();
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A successful registration counts as a login and passes RESULT_OK on to the caller. A
 		// successful reset only closes this screen. Both require a non-null data intent.
@@ -119,7 +133,7 @@ public class LoginActivity extends AppCompatActivity
 		try{
 		
 			final InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService(INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(),0);
+			imm.hideSoftInputFromWindow(v.getWindowToken(),0);
 			
 			Intent intent = null;
 			switch (v.getId()) {
@@ -246,6 +260,10 @@ public class LoginActivity extends AppCompatActivity
 		
     	@Override
 		public void handleMessage(Message msg) {
+    		if (actual!=LoginActivity.this){
+    			actual.mHandler.handleMessage(msg);
+    			return;
+    		}
     		
     		// Amaga el dialog de progres
     		if (mProgress!=null){

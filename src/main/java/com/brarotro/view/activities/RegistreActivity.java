@@ -49,6 +49,12 @@ public class RegistreActivity extends AppCompatActivity implements View.OnClickL
 	 */
 	private static ProgressDialog mProgress = null;
 
+	/**
+	 * The instance on screen: a rotation while the registration runs hands the result on to the
+	 * new one.
+	 */
+	private static RegistreActivity actual = null;
+
 	private final Context context = this;
 
 	private AlertUtils alertUtils;
@@ -57,6 +63,7 @@ public class RegistreActivity extends AppCompatActivity implements View.OnClickL
 	public void onCreate(Bundle savedInstanceState) {
 		try {
 			super.onCreate(savedInstanceState);
+			actual = this;
 			this.setContentView(R.layout.registre);
 			getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -65,8 +72,7 @@ public class RegistreActivity extends AppCompatActivity implements View.OnClickL
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getWindow().getCurrentFocus()
-							.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					// Returning false leaves the touch unconsumed after the keyboard is hidden.
 					return false;
 				}
@@ -101,12 +107,20 @@ public class RegistreActivity extends AppCompatActivity implements View.OnClickL
 	}
 
 	@Override
+	protected void onDestroy() {
+		// El dialeg de progres se'n va amb la finestra
+		if (mProgress != null) {
+			mProgress.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		try {
 			InputMethodManager imm = (InputMethodManager) v.getContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getWindow().getCurrentFocus()
-					.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			switch (v.getId()) {
 			case R.id.btnCancelarRegistre:
 				finish();
@@ -159,7 +173,15 @@ public class RegistreActivity extends AppCompatActivity implements View.OnClickL
 	private final Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (actual != RegistreActivity.this) {
+				actual.mHandler.handleMessage(msg);
+				return;
+			}
 			mProgress.dismiss();
+			// The screen was left meanwhile: there is no window to show the result on
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				new AlertDialog.Builder(RegistreActivity.this, R.style.BraroTroAlertDialogTheme)
