@@ -9,6 +9,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 
 public class Rpc {
@@ -23,6 +24,10 @@ public class Rpc {
 
     private static HttpURLConnection ucon = null;
 
+    // Only the classes that a list of high scores is made of.
+    private static final List<String> CLASSES_PERMESES = Arrays.asList("java.util.ArrayList",
+            "java.util.LinkedList", "java.lang.Number", "java.lang.Long", HighScore.class.getName());
+
     private static ObjectInputStream obreStream(InputStream in) throws IOException {
         return new ObjectInputStream(in) {
             @Override
@@ -35,8 +40,7 @@ public class Rpc {
                 if (i > 0) {
                     nom = nom.charAt(i) == 'L' ? nom.substring(i + 1, nom.length() - 1) : "";
                 }
-                if (!nom.isEmpty() && !nom.startsWith("java.lang.") && !nom.startsWith("java.util.")
-                        && !nom.equals(HighScore.class.getName())) {
+                if (!nom.isEmpty() && !CLASSES_PERMESES.contains(nom)) {
                     throw new InvalidClassException(desc.getName(), "Class not allowed");
                 }
                 return super.resolveClass(desc);
