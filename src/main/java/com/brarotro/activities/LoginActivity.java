@@ -76,7 +76,7 @@ public class LoginActivity extends Activity implements OnClickListener, OnTouchL
 	        {
                 public boolean onTouch(View v, MotionEvent event)
         		{
-                	InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+                	InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 	
                 	imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 	
@@ -314,7 +314,7 @@ public class LoginActivity extends Activity implements OnClickListener, OnTouchL
         	// credentials. Any other value only dismisses the spinner.
         	switch(msg.what)
     		{
-        		case(0):
+        		case(IdentificacioService.LOGIN_OK):
         			// Login correcte
                     Intent result = new Intent();    	
             		setResult(RESULT_OK, result);
@@ -322,12 +322,12 @@ public class LoginActivity extends Activity implements OnClickListener, OnTouchL
             		finish();               
             		break;
         		
-        		case(-1):
+        		case(IdentificacioService.LOGIN_NOK_GRAL):
         			// Error general
         			comunicaError(R.string.login_err_general);
         			break;
         		
-        		case(-2):
+        		case(IdentificacioService.LOGIN_NOK_ERROR_CREDENCIALS):
         			// Usuari i/o password incorrecte
         			comunicaError(R.string.login_err_credencials);
         			break;

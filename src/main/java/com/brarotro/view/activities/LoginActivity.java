@@ -273,15 +273,15 @@ public class LoginActivity extends AppCompatActivity
     		// 0 means logged in, -2 means bad credentials and -1 means a general error. Any other
     		// code only closes the progress dialog.
     		switch(msg.what){
-	    		case 0:
+	    		case IdentificacioService.LOGIN_OK:
 	    			Intent intentOK = new Intent();
 	    			setResult(RESULT_OK, intentOK);
 	    			finish();
 	    			break;
-	    		case -2:
+	    		case IdentificacioService.LOGIN_NOK_ERROR_CREDENCIALS:
 	    			comunicaError(R.string.login_err_credencials);
 	    			break;
-	    		case -1:
+	    		case IdentificacioService.LOGIN_NOK_GRAL:
 	    			comunicaError(R.string.login_err_general);
 	    			break;
 	    		default:
