@@ -20,6 +20,7 @@ import com.brarotro.externalservices.ParseAPI;
 import com.brarotro.model.entity.BraroTroApp;
 import com.brarotro.model.entity.TweetMsg;
 import com.brarotro.model.persistence.SQLiteTweetPreferit;
+import com.brarotro.services.IdentificacioService;
 import com.brarotro.utilities.LanguageUtilities;
 import com.brarotro.utilities.BraroTroUtilities;
 import com.parse.Parse;
@@ -251,10 +252,10 @@ public class LlistaMissatgesReplicaActivity extends PubliActivity implements Vie
 			boolean mailOK = usuari.getBoolean("emailVerified");
 			boolean blocked = usuari.getBoolean("blocked");
 			if (!mailOK){
-				showDialog(-10);
+				showDialog(IdentificacioService.USUARI_EMAIL_NO_CONFIRMAT);
 			}else{
 				if (blocked){
-					showDialog(-11);	
+					showDialog(IdentificacioService.USUARI_BLOQUEJAT);	
 				}else{
 					// The parent id is this message's objectId, so the dialog posts a reply.
 					DialogTweet dTweet = new DialogTweet(this, tweet.getObjectId(),usuari.getUsername());
@@ -296,7 +297,7 @@ public class LlistaMissatgesReplicaActivity extends PubliActivity implements Vie
         DialogInterface.OnClickListener clickListener;
         switch(id) {
 
-        case -10:
+        case IdentificacioService.USUARI_EMAIL_NO_CONFIRMAT:
         	idMissatge = R.string.usuari_mail_no_confirmat;
     		clickListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
@@ -306,7 +307,7 @@ public class LlistaMissatgesReplicaActivity extends PubliActivity implements Vie
       			
      			break;
      			
-       case -11:
+       case IdentificacioService.USUARI_BLOQUEJAT:
         	idMissatge = R.string.usuari_bloquejat;
     		clickListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {

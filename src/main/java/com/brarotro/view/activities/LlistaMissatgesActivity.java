@@ -25,6 +25,7 @@ import com.brarotro.externalservices.ParseAPI;
 import com.brarotro.model.entity.BraroTroApp;
 import com.brarotro.model.entity.TweetMsg;
 import com.brarotro.model.persistence.SQLiteTweetPreferit;
+import com.brarotro.services.IdentificacioService;
 import com.brarotro.utilities.LanguageUtilities;
 import com.brarotro.view.R;
 import com.brarotro.view.adapters.MissatgesListViewAdapter;
@@ -332,10 +333,10 @@ public class LlistaMissatgesActivity extends PubliActivity implements AdapterVie
 				boolean mailOK = usuari.getBoolean("emailVerified");
 				boolean blocked = usuari.getBoolean("blocked");
 				if (!mailOK){
-					showDialog(-10);
+					showDialog(IdentificacioService.USUARI_EMAIL_NO_CONFIRMAT);
 				}else{
 					if (blocked){
-						showDialog(-11);	
+						showDialog(IdentificacioService.USUARI_BLOQUEJAT);	
 					}else{
 						// "0" is passed as the parent id here. The reply screen passes the open
 						// message's objectId instead.
@@ -387,7 +388,7 @@ public class LlistaMissatgesActivity extends PubliActivity implements AdapterVie
     				}
        			};
        			break;
-        case -10:
+        case IdentificacioService.USUARI_EMAIL_NO_CONFIRMAT:
         	idMissatge = R.string.usuari_mail_no_confirmat;
     		clickListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
@@ -397,7 +398,7 @@ public class LlistaMissatgesActivity extends PubliActivity implements AdapterVie
       			
      			break;
      			
-       case -11:
+       case IdentificacioService.USUARI_BLOQUEJAT:
         	idMissatge = R.string.usuari_bloquejat;
     		clickListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
