@@ -153,7 +153,7 @@ public class JugarScienceActivity extends PubliActivity implements View.OnClickL
     private boolean controlarNivell() {
         // Returns true only when the game has ended. The caller then skips drawing another
         // mushroom.
-        boolean cambiInicialNivell = true;
+        boolean fiPartida = true;
 
         // This runs after the current mushroom was removed, so an empty list means the level is
         // done. Once level 6 is emptied, the result screen opens with level "7".
@@ -174,13 +174,13 @@ public class JugarScienceActivity extends PubliActivity implements View.OnClickL
                 boletsNivell = nivell == 6 ? new ArrayList<BoletCore>(boletsTots) : getBoletsByDificultat(nivell);
                 // A level change counts as continuing the game, so a new mushroom is drawn from
                 // the new list.
-                cambiInicialNivell = false;
+                fiPartida = false;
             }
         } else {
-            cambiInicialNivell = false;
+            fiPartida = false;
         }
         setNivellJoc(nivell, num_bolets_particial_nivell, boletsNivell.size() + num_bolets_particial_nivell);
-        return cambiInicialNivell;
+        return fiPartida;
     }
 
     /**
