@@ -574,8 +574,7 @@ public class JugarActivity extends PubliActivity implements View.OnClickListener
 		// Si la partida continua actualitzem la puntuacio i passem al seguent bolet
 		if (!controlarNivell()){
 			//Actualitzar puntuacio
-			int puntuacion = contador;
-			puntuacioTotal += puntuacion;
+			puntuacioTotal += contador;
 			puntuacio.setText(String.valueOf(puntuacioTotal));
 			// Restablim el contador		
 			contador=NUM_SEGONS;

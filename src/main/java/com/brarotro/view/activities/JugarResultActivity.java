@@ -156,7 +156,7 @@ public class JugarResultActivity extends PubliActivity implements View.OnClickLi
         boletFallat();
         
         if(!BraroTroUtilities.isInternetAvailable(this)){
-        	Toast.makeText(this, new StringBuilder( String.valueOf(getString(R.string.publicar)) ).append(" " )
+        	Toast.makeText(this, new StringBuilder(getString(R.string.publicar)).append(" " )
 													.append( getString(R.string.menu_menjar_no_internet) ).toString(), Toast.LENGTH_LONG).show();
         }else{
         	// En el cas de que el HighScore insertat sigui localment també guardem a parse.
@@ -343,7 +343,7 @@ public class JugarResultActivity extends PubliActivity implements View.OnClickLi
        // The device vibrates for 750 ms to signal the end of the game.
        vibrator.vibrate(750); 
 	   
-		String nivellBoletaireJoc = new StringBuilder(String.valueOf(getString(R.string.tipus_boletaire))).append( " " )
+		String nivellBoletaireJoc = new StringBuilder(getString(R.string.tipus_boletaire)).append( " " )
 																													   .append( HighScoreUtilities.obtenirNivellBoletaire(score, this) ).toString();
 		nivellBoletaire.setText(new StringBuilder(nivellBoletaireJoc)
 														.append("\n")
@@ -403,7 +403,7 @@ public class JugarResultActivity extends PubliActivity implements View.OnClickLi
 		  	int x = random.nextInt(consells.size());
 		  	
 	    	TextView consell = (TextView)findViewById(R.id.consell);
-	    	consell.setText(new StringBuilder(String.valueOf(getString(R.string.recorda)))
+	    	consell.setText(new StringBuilder(getString(R.string.recorda))
 										.append("  ")
 										.append(consells.get(x).getConsell()).toString());
 		}

@@ -294,8 +294,8 @@ public class JugarResultScienceActivity extends PubliActivity implements View.On
             Random rand = new Random();
             // nextInt(size) picks uniformly among all tips. The size check above keeps it from
             // receiving zero.
-            int cataleg = rand.nextInt(consells.size());
-            ((TextView)findViewById(R.id.consell)).setText(getString(R.string.recorda) + "  " + consells.get(cataleg).getConsell());
+            int index = rand.nextInt(consells.size());
+            ((TextView)findViewById(R.id.consell)).setText(getString(R.string.recorda) + "  " + consells.get(index).getConsell());
         }
         mostrarNivellBolets();
     }
@@ -470,7 +470,7 @@ public class JugarResultScienceActivity extends PubliActivity implements View.On
      */
     private void compartir(){
         try{
-            String nivell = (HighScoreUtilities.obtenirNivellBoletaire(score, this)).toString();
+            String nivell = HighScoreUtilities.obtenirNivellBoletaire(score, this);
 
             // The placeholders are replaced from the score. For example, a template "Level #level,
             // #score points" with level "Expert" and score 120 gives "Level Expert, 120 points".
