@@ -144,8 +144,8 @@ public class GlossaryApendreActivity extends Activity implements View.OnClickLis
 
 	private void showPopupApendre() {
 		final View layout = getLayoutInflater().inflate(R.layout.popup_glossary_llista, null);
-		((View) layout.findViewById(R.id.buscar_glossary)).setOnClickListener(this);
-		((View) layout.findViewById(R.id.mostrar_tots)).setOnClickListener(this);
+		layout.findViewById(R.id.buscar_glossary).setOnClickListener(this);
+		layout.findViewById(R.id.mostrar_tots).setOnClickListener(this);
 		// Created at 0x0 and resized below from the measured layout.
 		pw = new PopupWindow(layout, 0,0 , true);   
 		// 0 is MeasureSpec.UNSPECIFIED, so the layout reports its natural size.

@@ -472,15 +472,15 @@ public class JugarResultScienceActivity extends PubliActivity implements
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								// A logged-in user publishes at once. Otherwise LoginActivity is
-								// opened with code 2, which equals LOGIN_ACTIVITY, and
-								// onActivityResult reopens this prompt.
+								// opened with LOGIN_ACTIVITY, and onActivityResult reopens this
+								// prompt.
 								if (JugarResultScienceActivity.this.usuari != null)
 									JugarResultScienceActivity.this.publicarHighScore();
 								else {
 									Intent i = new Intent(
 											JugarResultScienceActivity.this.ctx,
 											LoginActivity.class);
-									JugarResultScienceActivity.this.startActivityForResult(i, 2);
+									JugarResultScienceActivity.this.startActivityForResult(i, LOGIN_ACTIVITY);
 								}
 							}
 						})

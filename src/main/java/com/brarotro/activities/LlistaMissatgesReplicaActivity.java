@@ -182,11 +182,11 @@ public class LlistaMissatgesReplicaActivity extends PubliActivity implements Vie
         	noagrada.setEnabled(false);
     		// The new count is parsed from the on-screen text, not the model. Disabling both
     		// buttons allows one vote per visit to this screen.
-    		int textnum = Integer.parseInt(agradatv.getText().toString());
-    		textnum ++;
-    		tweet.setLikes(textnum);
+    		int comptagrada = Integer.parseInt(agradatv.getText().toString());
+    		comptagrada ++;
+    		tweet.setLikes(comptagrada);
   		
-    		agradatv.setText(String.valueOf(textnum));		
+    		agradatv.setText(String.valueOf(comptagrada));		
     		
     		try{
     			// The local row is written before the remote increment. A failure in either is
@@ -203,11 +203,11 @@ public class LlistaMissatgesReplicaActivity extends PubliActivity implements Vie
         	// Both vote buttons are disabled after a single vote
         	agrada.setEnabled(false);
         	noagrada.setEnabled(false);
-    		int textnum2 = Integer.parseInt(noagradatv.getText().toString());
-    		textnum2 ++;
-    		tweet.setNotlikes(textnum2);
+    		int comptnoagrada = Integer.parseInt(noagradatv.getText().toString());
+    		comptnoagrada ++;
+    		tweet.setNotlikes(comptnoagrada);
    		
-    		noagradatv.setText(String.valueOf(textnum2));
+    		noagradatv.setText(String.valueOf(comptnoagrada));
     		try{
     			sqlPreferit.updateTweet(tweet.getObjectId(), tweet);
     			
