@@ -326,8 +326,7 @@ public class LlistaMissatgesReplicaActivity extends PubliActivity implements Vie
        .setMessage(getString(idMissatge))
        .setCancelable(false)
        .setPositiveButton(android.R.string.ok, clickListener);
-        AlertDialog alert = builder.create();
-        return alert;
+        return builder.create();
     }	
 	 
 }

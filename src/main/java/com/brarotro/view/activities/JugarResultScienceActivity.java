@@ -438,8 +438,7 @@ public class JugarResultScienceActivity extends PubliActivity implements View.On
         // onDismiss clears popupObert, so the menu item keeps toggling between showing and
         // dismissing the popup.
         pw.setOnDismissListener(this);
-        View anchor = findViewById(R.id.ic_action_jugar);
-        pw.showAsDropDown(anchor);
+        pw.showAsDropDown(findViewById(R.id.ic_action_jugar));
         popupObert = true;
     }
 

@@ -416,8 +416,7 @@ public class LlistaMissatgesActivity extends PubliActivity implements AdapterVie
        .setMessage(getString(idMissatge))
        .setCancelable(false)
        .setPositiveButton(android.R.string.ok, clickListener);
-        AlertDialog alert = builder.create();
-        return alert;
+        return builder.create();
     }	
 	
 }
