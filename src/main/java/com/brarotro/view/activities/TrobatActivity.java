@@ -491,9 +491,9 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 					Log.e(TAG, e.getMessage());
 				}
 				break;
-			// 0 is Activity.RESULT_CANCELED. The pending path is dropped and the photo chosen
-			// before, still shown, is the one saved with the record.
-			case 0:
+			// The pending path is dropped and the photo chosen before, still shown, is the one
+			// saved with the record.
+			case Activity.RESULT_CANCELED:
 				pathImage = pathImageAnt;
 				Toast.makeText(this, getString(R.string.trobatCancelFoto), Toast.LENGTH_SHORT).show();
 				break;
@@ -539,7 +539,7 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 					Log.e(TAG, "Error: " + e.getMessage());
 				}
 				break;
-			case 0:
+			case Activity.RESULT_CANCELED:
 				pathImage = pathImageAnt;
 				Toast.makeText(this, getString(R.string.trobatCancelFoto), Toast.LENGTH_SHORT).show();
 				break;
