@@ -434,7 +434,7 @@ public class MenuBuscarActivity extends PubliActivity implements View.OnClickLis
 	{
 		Intent intent = new Intent(this, MapaBoletsActivity.class);
 		// Extra keys must match those read by MapaBoletsActivity, spelling included.
-		intent.putExtra("mapa", 2);
+		intent.putExtra("mapa", MapaBoletsActivity.MAPA_COTXE);
 		intent.putExtra("latiud", posicio.getLatitud());
 		intent.putExtra("longitud", posicio.getLongitud());
 		this.startActivity(intent);

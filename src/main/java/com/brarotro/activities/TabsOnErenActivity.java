@@ -101,7 +101,7 @@ public class TabsOnErenActivity extends TabActivity implements TabHost.OnTabChan
 		//crear una nova activitat per la part del mapa de la pestanya
 		Intent intentMapa = new Intent(this, MapaBoletsActivity.class);
 		//enviar un paràmetre al mapa
-		intentMapa.putExtra("mapa", 1);
+		intentMapa.putExtra("mapa", MapaBoletsActivity.MAPA_BOLETS);
 		tabMapa.setContent(intentMapa);
 		
 		//apuntar les dues pestanyes al host

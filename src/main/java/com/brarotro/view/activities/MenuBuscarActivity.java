@@ -485,9 +485,8 @@ public class MenuBuscarActivity extends PubliActivity implements View.OnClickLis
 		  	           public void onClick(DialogInterface dialog, int id) {
 		  	        	  Intent i;
 		  	        	  i = new Intent(MenuBuscarActivity.this,  MapaBoletsActivity.class );
-		  	        	  // The extra keys and the value 2 must match what MapaBoletsActivity
-		  	        	  // reads.
-		  	        	  i.putExtra("mapa", 2);
+		  	        	  // The extra keys must match what MapaBoletsActivity reads.
+		  	        	  i.putExtra("mapa", MapaBoletsActivity.MAPA_COTXE);
 		  	        	  i.putExtra("latiud", posicio.getLatitud());
 		  	        	  i.putExtra("longitud", posicio.getLongitud());
 		  	        	  startActivity(i);

@@ -358,7 +358,7 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 				break;
 			case R.id.trobatPosicioGPS:
 				Intent i = new Intent(this, MapaBoletsActivity.class);
-				i.putExtra("mapa", 3);
+				i.putExtra("mapa", MapaBoletsActivity.MAPA_EDITAR_BOLET);
 				if (bolEditar != null) {
 					i.putExtra("idBolet", bolEditar.getIdBoletUsuari());
 					if (bolEditar.getPosicio() != null) {
