@@ -182,8 +182,8 @@ public class MenuBuscarActivity extends PubliActivity implements View.OnClickLis
 			SQLitePosicionsGPS sqLitePos = new SQLitePosicionsGPS(this);
 			// Stored under the key "COTXE". confirmBuscarCotxeDialog reads that same key back, so
 			// both places must use one key.
-			boolean borrSQLok = sqLitePos.savePosicio("COTXE",posicio);
-			if (borrSQLok) {
+			boolean ok = sqLitePos.savePosicio("COTXE",posicio);
+			if (ok) {
 				alertUtils.showMessageDialog(getString(R.string.posicioGuardada));
 			} else {
 				Toast.makeText(this, getString(R.string.errGuardarPosCotxe), Toast.LENGTH_LONG).show();
@@ -256,7 +256,7 @@ public class MenuBuscarActivity extends PubliActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// If starting a screen throws, this menu is finished and a new instance of it is started.
 		try {
 			switch (position) {

@@ -45,7 +45,7 @@ public class MenuComunitatActivity extends PubliActivity implements AdapterView.
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent i;
 		
 		try {

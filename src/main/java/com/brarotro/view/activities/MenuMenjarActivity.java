@@ -65,7 +65,7 @@ public class MenuMenjarActivity extends PubliActivity implements AdapterView.OnI
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
 			// Aligns the two-entry menu with the three-entry switch. Tapping restaurants (0)
 			// becomes 1 and recipes (1) becomes 2.

@@ -439,15 +439,15 @@ public class OnErenTabsActivity extends AppCompatActivity implements View.OnClic
 	// ------------------ Overriding ViewPager -----------------------
 
 	@Override
-	public void onPageScrolled(int i, float v, int i1) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int i) {
-		selected = i;
+	public void onPageSelected(int position) {
+		selected = position;
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

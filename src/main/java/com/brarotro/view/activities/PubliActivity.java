@@ -40,8 +40,8 @@ public class PubliActivity extends AppCompatActivity {
 
     public static final String appNamePro = "com.mushtoolpro.activities";
 
-    public static void setPubliOn(boolean publiOn2) {
-        publiOn = publiOn2 ? "S" : "N";
+    public static void setPubliOn(boolean isOn) {
+        publiOn = isOn ? "S" : "N";
     }
 
     public static boolean isPubliOn() {

@@ -274,10 +274,10 @@ public class RegistreActivity extends AppCompatActivity implements View.OnClickL
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				int param = IdentificacioService.registra(usuari, email, pw,
+				int res = IdentificacioService.registra(usuari, email, pw,
 						context);
 				// The service's return code becomes msg.what, which the handler switches on.
-				mHandler.sendMessage(mHandler.obtainMessage(param));
+				mHandler.sendMessage(mHandler.obtainMessage(res));
 			}
 		};
 
