@@ -284,9 +284,9 @@ public class MapaBoletsActivity extends MapActivity implements TabsOnErenFiltreI
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		
-		if (arg0.getId() == R.id.ic_action_call){
+		if (view.getId() == R.id.ic_action_call){
 			
 			try {
 				Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+ telefonRestaurant));
@@ -294,7 +294,7 @@ public class MapaBoletsActivity extends MapActivity implements TabsOnErenFiltreI
 			} catch (Exception e) {
 				Log.e(TAG, "Excepcio en trucant restaurants" , e);
 			} 
-		}else if (arg0.getId() == R.id.ic_action_posicio){
+		}else if (view.getId() == R.id.ic_action_posicio){
 			this.posarPosioUsuari();
 		}
 		

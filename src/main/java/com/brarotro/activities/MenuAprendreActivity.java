@@ -65,8 +65,8 @@ private final String TAG = "MenuAprendreActivity";
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		if ( arg0.getId() == R.id.ic_aprendre_consells)
+	public void onClick(View view) {
+		if ( view.getId() == R.id.ic_aprendre_consells)
 			BraroTroUtilities.arrancaActivity(this, ConsellsActivity.class);
 	}
 

@@ -100,16 +100,16 @@ public class QueEsActivity extends Activity implements View.OnClickListener{
 			
 			//Posicio pel que he d'agafar els bolets i el identificador del bolet que es candidat de ser el que ens hem trabat
 			int position=0;
-			Bundle extras1 = getIntent().getExtras();
+			Bundle extras = getIntent().getExtras();
 
-			if(extras1 != null)
+			if(extras != null)
 			{
 				// position is an index into the list from obtenirTotsElsBolets(). It stays 0 when
 				// no extras are passed.
-				position = extras1.getInt("position");
+				position = extras.getInt("position");
 				// Bundle.getInt returns 0 for a missing key, so idBolet becomes 0 rather than -1
 				// when extras exist without it.
-				idBolet = extras1.getInt("idBolet");
+				idBolet = extras.getInt("idBolet");
 			}
 			// Placeholder text. seleccionemBoletCandidat just below replaces it with the chosen
 			// bolet's name.
@@ -167,12 +167,12 @@ public class QueEsActivity extends Activity implements View.OnClickListener{
 	}
 	/**
 	 * Optenim el bolet de la llista de bolets en la possició indicada per paràmetre.
-	 * @param boletId possició del bolet a seleccionar
+	 * @param position possició del bolet a seleccionar
 	 */
-	private void seleccionemBoletCandidat(int boletId){
+	private void seleccionemBoletCandidat(int position){
 		nomBoletButton.setEnabled(true);
-		// A boletId outside the list throws here, and onCreate's catch only logs it.
-		this.bolet = boletsCore.get(boletId);
+		// A position outside the list throws here, and onCreate's catch only logs it.
+		this.bolet = boletsCore.get(position);
 		CarregarDadesBolet();
 	}
 	/**
