@@ -196,7 +196,7 @@ public class MenuBuscarActivity extends PubliActivity implements View.OnClickLis
 	// Popup per al tema del cotxe
 	private void showPopupCotxe() {
 
-		LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+		LayoutInflater layoutInflater = getLayoutInflater();
 		View popupView = layoutInflater.inflate(R.layout.popup_cotxe, null);
 
 		// A continuacio seleccionem els botons del tema de cotxe per bindejar-los
@@ -225,7 +225,7 @@ public class MenuBuscarActivity extends PubliActivity implements View.OnClickLis
 	
 	private void showPopupGrup() {
 
-		LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+		LayoutInflater layoutInflater = getLayoutInflater();
 		View popupView = layoutInflater.inflate(R.layout.popup_grup, null);
 
 		// A continuacio seleccionem els botons del tema de grup per bindejar-los

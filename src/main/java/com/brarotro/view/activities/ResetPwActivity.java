@@ -234,8 +234,7 @@ public class ResetPwActivity extends AppCompatActivity implements View.OnClickLi
                         // msg.what to mHandler, which runs on the thread that created the
                         // activity.
                         int resultat = IdentificacioService.recuperaPw(email);
-                        Message msg = mHandler.obtainMessage(resultat);
-                        mHandler.sendMessage(msg);
+                        mHandler.sendMessage(mHandler.obtainMessage(resultat));
                     }
                 }.start();
             }

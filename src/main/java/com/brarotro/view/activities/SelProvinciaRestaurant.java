@@ -181,8 +181,7 @@ public class SelProvinciaRestaurant extends PubliActivity implements AdapterView
 					Log.e(TAG, "Excepcio en busqueda restaurants", e);
 					resultat = 1;
 				}
-				Message msg = mHandler.obtainMessage(resultat);
-				mHandler.sendMessage(msg);
+				mHandler.sendMessage(mHandler.obtainMessage(resultat));
 			}
 		}.start();		
 	}

@@ -452,7 +452,7 @@ public class TrobatActivity extends AppCompatActivity implements View.OnClickLis
 				break;
 			case ACTIVITY_CHANGE_LOCATION_VALUE:
 				if (resultCode == Activity.RESULT_OK) {
-					LatLng latLong = (LatLng) data.getParcelableExtra("location");
+					LatLng latLong = data.getParcelableExtra("location");
 					if (latLong != null) {
 						latitudEditar = latLong.latitude;
 						longitudEditar = latLong.longitude;

@@ -37,8 +37,7 @@ public class ZoomImageActivity extends AppCompatActivity{
 				quinaFoto= "core";
 				// nomFoto holds a drawable resource id as a decimal string, as sent by
 				// QueEsActivity.ferZoom.
-				int nomFoto = Integer.parseInt(nom);	
-				imageView.setImageResource(nomFoto);
+				imageView.setImageResource(Integer.parseInt(nom));
 			}else if (pathFoto != null){
 				quinaFoto= "usuari";
 				// A missing file or a failed decode leaves the view empty without reporting an
