@@ -442,17 +442,17 @@ public class MenuBuscarActivity extends PubliActivity implements View.OnClickLis
 	
 	private String getMissConfirmDialog(GPS pos)
 	{
-		String string;
+		String msg;
 		
 		if(pos==null)
-			string=getString(R.string.cotxe_no_posicio);
+			msg=getString(R.string.cotxe_no_posicio);
 		else
 		{
 			// Day/month/year with 24-hour time.
 			SimpleDateFormat formato = new SimpleDateFormat ("dd/MM/yyyy HH:mm"); 		
-			string = String.format("%s %s", getString(R.string.data_antiga_cotxe), formato.format(pos.getData()));			
+			msg = String.format("%s %s", getString(R.string.data_antiga_cotxe), formato.format(pos.getData()));			
 		}
-		return string;
+		return msg;
 		
 	}
 	
