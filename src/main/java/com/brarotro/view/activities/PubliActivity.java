@@ -156,10 +156,10 @@ public class PubliActivity extends AppCompatActivity {
                 // The container is cleared so that repeated loads replace the banner instead of
                 // stacking another one.
                 publiContainer.removeAllViews();
-                LinearLayout.LayoutParams lptwo = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 ImageView imageViewPropia = new ImageView(this);
-                lptwo.gravity = Gravity.CENTER;
-                imageViewPropia.setLayoutParams(lptwo);
+                layoutParam.gravity = Gravity.CENTER;
+                imageViewPropia.setLayoutParams(layoutParam);
                 imageViewPropia.setBackgroundColor(Color.BLACK);
                 imageViewPropia.setOnClickListener(clickProListener);
                 imageViewPropia.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -211,9 +211,9 @@ public class PubliActivity extends AppCompatActivity {
                 adView = new AdView(this);
                 adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(AD_MOB_ID);
-                LinearLayout.LayoutParams lpone = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                lpone.gravity = Gravity.CENTER_HORIZONTAL;
-                adView.setLayoutParams(lpone);
+                LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                adParams.gravity = Gravity.CENTER_HORIZONTAL;
+                adView.setLayoutParams(adParams);
                 publiContainer.addView(adView);
 
                 // Iniciem la carrega de la publicitat
