@@ -1,6 +1,5 @@
 package com.brarotro.view.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -75,8 +74,7 @@ public class QueEsActivity extends AppCompatActivity implements View.OnClickList
 			comestibleImageView.setOnClickListener(this);
 			
 
-	        Context context = QueEsActivity.this;
-	        PersistenceData instance = PersistenceData.getInstance(context);
+	        PersistenceData instance = PersistenceData.getInstance(QueEsActivity.this);
 	        boletsCore = instance.getBoletsCore();
 	            
 			
