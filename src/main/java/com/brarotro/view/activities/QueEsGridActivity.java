@@ -158,21 +158,21 @@ public class QueEsGridActivity extends AppCompatActivity implements AdapterView.
 		case R.id.id_pop_grid_que_es_mes_populars:
 			pw.dismiss();
 		    instance = PersistenceData.getInstance(QueEsGridActivity.this);
-			List<BoletCore> boletsCore2 = instance.getBoletsCore();
+			List<BoletCore> boletsPopulars = instance.getBoletsCore();
 			List<BoletUsuari> boletsUsuari = instance.getBoletsUsuari();
 			// Sorted by difficulty, then each user's species is moved to the front. Later user
 			// entries end up first: user list [A, B] gives [B, A, rest...]. remove drops the
 			// earlier copy, so each species appears once.
-			Collections.sort(boletsCore2, BoletCore.getComparatorDificultatBolet());
+			Collections.sort(boletsPopulars, BoletCore.getComparatorDificultatBolet());
 			for (BoletUsuari boletUsuari : boletsUsuari) {
 				BoletCore especie = boletUsuari.getEspecie();
 				if (especie != null){
-					boletsCore2.remove(especie);
-					boletsCore2.add(0, especie);
+					boletsPopulars.remove(especie);
+					boletsPopulars.add(0, especie);
 				}
 			}
-			boletsCore = boletsCore2;
-			gridMenu.setData(BraroTroUtilities.obtenirImatgesTotsElsBolets(boletsCore2),BraroTroUtilities.obtenirNomsTotsElsBolets(boletsCore2,tipusNom), BraroTroUtilities.obtenirNomsTotsElsBoletsAmbComestibilitat(boletsCore2));
+			boletsCore = boletsPopulars;
+			gridMenu.setData(BraroTroUtilities.obtenirImatgesTotsElsBolets(boletsPopulars),BraroTroUtilities.obtenirNomsTotsElsBolets(boletsPopulars,tipusNom), BraroTroUtilities.obtenirNomsTotsElsBoletsAmbComestibilitat(boletsPopulars));
 			gridMain.setAdapter(gridMenu);
 			break;
 
