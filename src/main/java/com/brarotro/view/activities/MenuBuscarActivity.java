@@ -182,8 +182,8 @@ public class MenuBuscarActivity extends PubliActivity implements View.OnClickLis
 			SQLitePosicionsGPS sqLitePos = new SQLitePosicionsGPS(this);
 			// Stored under the key "COTXE". confirmBuscarCotxeDialog reads that same key back, so
 			// both places must use one key.
-			boolean borrSQLok = sqLitePos.savePosicio("COTXE",posicio);
-			if (borrSQLok) {
+			boolean ok = sqLitePos.savePosicio("COTXE",posicio);
+			if (ok) {
 				alertUtils.showMessageDialog(getString(R.string.posicioGuardada));
 			} else {
 				Toast.makeText(this, getString(R.string.errGuardarPosCotxe), Toast.LENGTH_LONG).show();
@@ -196,7 +196,7 @@ public class MenuBuscarActivity extends PubliActivity implements View.OnClickLis
 	// Popup per al tema del cotxe
 	private void showPopupCotxe() {
 
-		LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+		LayoutInflater layoutInflater = getLayoutInflater();
 		View popupView = layoutInflater.inflate(R.layout.popup_cotxe, null);
 
 		// A continuacio seleccionem els botons del tema de cotxe per bindejar-los
@@ -225,7 +225,7 @@ public class MenuBuscarActivity extends PubliActivity implements View.OnClickLis
 	
 	private void showPopupGrup() {
 
-		LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+		LayoutInflater layoutInflater = getLayoutInflater();
 		View popupView = layoutInflater.inflate(R.layout.popup_grup, null);
 
 		// A continuacio seleccionem els botons del tema de grup per bindejar-los
@@ -256,7 +256,7 @@ public class MenuBuscarActivity extends PubliActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// If starting a screen throws, this menu is finished and a new instance of it is started.
 		try {
 			switch (position) {
@@ -485,9 +485,8 @@ public class MenuBuscarActivity extends PubliActivity implements View.OnClickLis
 		  	           public void onClick(DialogInterface dialog, int id) {
 		  	        	  Intent i;
 		  	        	  i = new Intent(MenuBuscarActivity.this,  MapaBoletsActivity.class );
-		  	        	  // The extra keys and the value 2 must match what MapaBoletsActivity
-		  	        	  // reads.
-		  	        	  i.putExtra("mapa", 2);
+		  	        	  // The extra keys must match what MapaBoletsActivity reads.
+		  	        	  i.putExtra("mapa", MapaBoletsActivity.MAPA_COTXE);
 		  	        	  i.putExtra("latiud", posicio.getLatitud());
 		  	        	  i.putExtra("longitud", posicio.getLongitud());
 		  	        	  startActivity(i);
