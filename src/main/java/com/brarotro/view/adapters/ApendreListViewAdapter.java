@@ -37,7 +37,7 @@ public class ApendreListViewAdapter extends BaseAdapter {
 
 	public ApendreListViewAdapter(Activity activity, List<BoletCore> list, int tipusNom) {
 		this.activity = activity;
-		this.inflater = (LayoutInflater) ApendreListViewAdapter.this.activity
+		this.inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.list = list;
 		this.nomMostrat = tipusNom;
@@ -126,7 +126,7 @@ public class ApendreListViewAdapter extends BaseAdapter {
 			}
 		}
 		else {
-			BoletCore boletici = (BoletCore) list.get(position);
+			BoletCore boletici = list.get(position);
 			String boletNom = "";
 			String boletCientific = "";
 			// With 0 the common name is the main text and the scientific name sits below it. With
