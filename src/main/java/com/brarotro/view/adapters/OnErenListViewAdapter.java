@@ -73,7 +73,7 @@ public class OnErenListViewAdapter extends BaseAdapter {
 
         // The validator is created only by the first instance. Later instances reuse it.
         if (validadorShareBolet == null) {
-            validadorShareBolet = ValidadorFuncionalitatFactory.getValidador(0);
+            validadorShareBolet = ValidadorFuncionalitatFactory.getValidador(ValidadorFuncionalitatFactory.SHARE_BOLET);
         }
 
         final int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
