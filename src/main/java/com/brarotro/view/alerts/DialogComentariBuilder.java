@@ -27,9 +27,7 @@ public class DialogComentariBuilder  implements DialogInterface.OnClickListener{
 		builder.setPositiveButton(android.R.string.ok,this);
 		builder.setIcon(R.drawable.comentari_expert); 
 		
-		AlertDialog alert = builder.create();	
-	
-		return alert;
+		return builder.create();
 	}	
 
 	public void onClick(DialogInterface dialog, int which){

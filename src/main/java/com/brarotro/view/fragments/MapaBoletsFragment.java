@@ -69,9 +69,8 @@ public class MapaBoletsFragment extends Fragment implements TabsOnErenFiltreInte
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.mapa_bolets_fragment, container,
+        return inflater.inflate(R.layout.mapa_bolets_fragment, container,
                 false);
-        return view;
     }
 
     // onCreateView has finished, so we can add the map to the FrameLayout.

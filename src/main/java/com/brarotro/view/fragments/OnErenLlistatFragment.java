@@ -49,9 +49,8 @@ public class OnErenLlistatFragment extends Fragment implements DialogInterface.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.oneren_llista, container,
+        return inflater.inflate(R.layout.oneren_llista, container,
                 false);
-        return view;
     }
 
     @Override
