@@ -26,12 +26,12 @@ public class CompartirAdapter extends ArrayAdapter<Object> {
         TextView item = (TextView)v.findViewById(android.R.id.text1);
 
         // Set each drawable for the TextView, with a 5dp padding
-        int scale = (int) (ctx.getResources().getDisplayMetrics().density * 5 + 0.5f);
+        int pad = (int) (ctx.getResources().getDisplayMetrics().density * 5 + 0.5f);
         // The icon is placed to the left of the text.
         item.setCompoundDrawablesWithIntrinsicBounds(icones[position], 0, 0, 0 );
         // 5dp converted to pixels and rounded: at density 2.0, 2.0*5+0.5 truncates to 10; at 1.5,
         // 8.0 gives 8.
-        item.setCompoundDrawablePadding(scale);
+        item.setCompoundDrawablePadding(pad);
         
         return v;
     }
