@@ -31,13 +31,13 @@ public class LlistaBoletsProAdapter extends BaseAdapter {
     }
 
 	/**
-	 * Must be called before the adapter is used, since getCount reads noms. b and c need at least
-	 * as many entries as a.
+	 * Must be called before the adapter is used, since getCount reads noms. boletsAltreNoms and
+	 * boletsCientifics need at least as many entries as boletsNoms.
 	 */
-	public void setData (String[] a, String[] b, String[] c) {
-        noms=a;
-        altreNoms=b;
-        cientifics=c;
+	public void setData (String[] boletsNoms, String[] boletsAltreNoms, String[] boletsCientifics) {
+        noms=boletsNoms;
+        altreNoms=boletsAltreNoms;
+        cientifics=boletsCientifics;
    }
 
 	public int getCount() {
