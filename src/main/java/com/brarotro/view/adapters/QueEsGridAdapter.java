@@ -61,12 +61,12 @@ public class QueEsGridAdapter extends BaseAdapter {
     /**
      * Assigna la informació a les vistes
      *
-     * @param vi             Array d'integers per saber les imatges de les vistes
+     * @param idImages       Array d'integers per saber les imatges de les vistes
      * @param nomBolets      Array de Strings amb els noms dels bolets
      * @param comestibilitat Array amb la comestibilitat del bolet
      */
-    public void setData(Integer[] vi, String[] nomBolets, int[] comestibilitat) {
-        this.imageId = vi;
+    public void setData(Integer[] idImages, String[] nomBolets, int[] comestibilitat) {
+        this.imageId = idImages;
         this.textId = nomBolets;
         this.comestibilitat = comestibilitat;
     }
