@@ -83,11 +83,11 @@ public class JugarHighScoreListViewAdapter extends BaseAdapter {
 
 		// Line breaks are removed and the name is cut to 8 characters so it fits on one line.
 		// "Jordi Puig\n" becomes "Jordi Pu".
-		String aux = item.getUsuariId().trim().replaceAll("\\r\\n|\\r|\\n", "");
-		if (aux.length() > 8) {
-			aux = aux.substring(0, 8);
+		String nomUsuari = item.getUsuariId().trim().replaceAll("\\r\\n|\\r|\\n", "");
+		if (nomUsuari.length() > 8) {
+			nomUsuari = nomUsuari.substring(0, 8);
 		}
-		holder.high_score_name.setText(" " + aux + " ");
+		holder.high_score_name.setText(" " + nomUsuari + " ");
 
 		holder.high_score_puntuacio.setText("  " + item.getPuntuacio() + " - ");
 		holder.high_score_data.setText(item.getData());
@@ -103,36 +103,36 @@ public class JugarHighScoreListViewAdapter extends BaseAdapter {
 
 		// The first three places show a medal and the language flag in place of the device logo
 		if (position == 0) {
-			aux = " " + aux;
+			nomUsuari = " " + nomUsuari;
 
 			holder.idioma_image.setImageResource(R.drawable.or);
 			escollirImatgeIdioma(holder.logo, item.getIdioma());
 
 			// The name is HTML-escaped before it goes into the markup, so characters such as < or
 			// & in a user id show as text instead of being read as tags.
-			holder.high_score_name.setText(Html.fromHtml("<b>  &nbsp  " + TextUtils.htmlEncode(aux) + "</b> "));
+			holder.high_score_name.setText(Html.fromHtml("<b>  &nbsp  " + TextUtils.htmlEncode(nomUsuari) + "</b> "));
 
 		}
 		else {
 			if (position == 1) {
 
-				aux = " " + aux;
+				nomUsuari = " " + nomUsuari;
 
 				holder.idioma_image.setImageResource(R.drawable.plata);
 				escollirImatgeIdioma(holder.logo, item.getIdioma());
 
-				holder.high_score_name.setText(Html.fromHtml("<b> &nbsp    " + TextUtils.htmlEncode(aux) + "</b> "));
+				holder.high_score_name.setText(Html.fromHtml("<b> &nbsp    " + TextUtils.htmlEncode(nomUsuari) + "</b> "));
 
 			}
 			else {
 				if (position == 2) {
 
-					aux = " " + aux;
+					nomUsuari = " " + nomUsuari;
 
 					holder.idioma_image.setImageResource(R.drawable.bronze);
 					escollirImatgeIdioma(holder.logo, item.getIdioma());
 
-					holder.high_score_name.setText(Html.fromHtml("<b> &nbsp" + TextUtils.htmlEncode(aux) + "</b> "));
+					holder.high_score_name.setText(Html.fromHtml("<b> &nbsp" + TextUtils.htmlEncode(nomUsuari) + "</b> "));
 				}
 			}
 		}
