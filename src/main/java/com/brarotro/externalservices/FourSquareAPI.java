@@ -123,7 +123,7 @@ public class FourSquareAPI {
 		JSONObject respJSON = (JSONObject) token.nextValue();
 
 		JSONObject results = respJSON.getJSONObject("response");
-		JSONArray response1 = ((JSONArray) results.getJSONArray("venues"));
+		JSONArray venues = results.getJSONArray("venues");
 
 		// Lowercases the caller's array in place, so restaurantProhibit can compare it with the
 		// lowercased category name. The array must not be null, since this loop reads its length.
@@ -133,8 +133,8 @@ public class FourSquareAPI {
 
 		List<Restaurant> restaurants = new ArrayList<Restaurant>();
 
-		for (int i = 0; i < response1.length(); i++) {
-			JSONObject venue = (JSONObject) response1.getJSONObject(i);
+		for (int i = 0; i < venues.length(); i++) {
+			JSONObject venue = venues.getJSONObject(i);
 
 			// optString yields "" for a missing name, so nameless venues are dropped by the blank
 			// check below.
@@ -144,8 +144,8 @@ public class FourSquareAPI {
 				continue;
 			}
 			
-			JSONObject contact = (JSONObject) venue.optJSONObject("contact");
-			JSONObject location = (JSONObject) venue.optJSONObject("location");
+			JSONObject contact = venue.optJSONObject("contact");
+			JSONObject location = venue.optJSONObject("location");
 			JSONArray categories = venue.optJSONArray("categories");
 			String categoryName = null;
 			JSONObject categ = null;
