@@ -72,12 +72,10 @@ public class BoletCompartitDao {
 
 		String userId = IdentificacioService.getUsuari();
 
-		boolean boletsPerMi = true;
 		// true selects shares made by this user; false selects shares received.
-		boletsCompartitsPerMi = ParseAPI.getBoletsCompartits(userId,  boletsPerMi,ctx);
+		boletsCompartitsPerMi = ParseAPI.getBoletsCompartits(userId,  true,ctx);
 
-		boolean boletsPerMi2 = false;
-		boletsCompartitsAmbMi = ParseAPI.getBoletsCompartits(userId,  boletsPerMi2,ctx);
+		boletsCompartitsAmbMi = ParseAPI.getBoletsCompartits(userId,  false,ctx);
 	}
 
 	/**
@@ -261,9 +259,8 @@ public class BoletCompartitDao {
 	public List<BoletCompartit> getCompartitsAmbMi(Context ctx){
 		String userId = IdentificacioService.getUsuari();
 
-		boolean boletsPerMi2 = false;
 		try {
-			boletsCompartitsAmbMi = ParseAPI.getBoletsCompartits(userId, boletsPerMi2,ctx);
+			boletsCompartitsAmbMi = ParseAPI.getBoletsCompartits(userId, false,ctx);
 		}catch(Exception ex){
 
 		}
