@@ -136,7 +136,7 @@ public class SQLiteBoletUsuari extends SQLiteHelper
 			
 			if (boletUsuari.getIdBoletUsuari() > 0)
 			{
-				id = (int) boletUsuari.getIdBoletUsuari();
+				id = boletUsuari.getIdBoletUsuari();
 				valorsObjecte.put("ID",boletUsuari.getIdBoletUsuari());
 				
 				// No guardem els atributs del BoletCore, només el seu id

@@ -73,8 +73,8 @@ public class SQLiteHighScore extends SQLiteHelper {
 		String data = c.getString(1); //DATA_HIGHSCORE
 		int puntuacio = c.getInt(2); //VALUE_HIGHSCORE
 		String idioma = c.getString(3); //LANG_HIGHSCORE
-		int id_joc = c.getInt(4); //ID_JOC_HIGHSCORE
-		return new HighScore(usuariId, id_joc, puntuacio, data, "", idioma, "android");
+		int idJoc = c.getInt(4); //ID_JOC_HIGHSCORE
+		return new HighScore(usuariId, idJoc, puntuacio, data, "", idioma, "android");
 	}
 
 	/**
@@ -276,13 +276,12 @@ public class SQLiteHighScore extends SQLiteHelper {
 		ContentValues cv = new ContentValues();
 		int returned=-1;
 		try {
-			int idPuntuacio = id;
 			cv.put(SQLiteBraroTroColumns.DATA_HIGHSCORE, pts.getData());
 			cv.put(SQLiteBraroTroColumns.USUARI_HIGHSCORE, pts.getUsuariId());
 			cv.put(SQLiteBraroTroColumns.VALUE_HIGHSCORE, pts.getPuntuacio());
 			cv.put(SQLiteBraroTroColumns.LANG_HIGHSCORE, pts.getIdioma());
 
-			String where=SQLiteBraroTroColumns.ID_HIGHSCORE+" = "+idPuntuacio;
+			String where=SQLiteBraroTroColumns.ID_HIGHSCORE+" = "+id;
 
 			returned = db.update(SQLiteBraroTroColumns.TABLE_HIGHSCORES, cv, where ,null);
 
