@@ -71,7 +71,7 @@ public class PersistenceData {
 
 	public boolean afegirBoletUsuari(BoletUsuari boletUsuari) {
 		// The DAO reports a failed insert as -1, so any other row id counts as success.
-		return boletsUsuariDB.insert(boletUsuari) != -1;
+		return boletsUsuariDB.insert(boletUsuari) != SQLiteHelper.SQL_ERROR;
 	}
 	/** Retorna la llista de boletsUsuari a partir de la DB. */
 	public List<BoletUsuari> getBoletsUsuari() {
