@@ -31,13 +31,13 @@ public class SQLiteBoletCore extends SQLiteHelperCore {
         List<ConsellJoc> dites = null;
 
         try {
-            String field = String.format("SELECT %s ", "dita");
-            String table = String.format("FROM %s ", "Dites");
+            String field = String.format("SELECT %s ", SQLiteCoreColumns.DITA);
+            String table = String.format("FROM %s ", SQLiteCoreColumns.DITES);
             // idNivell is written into the SQL as an integer, while idIdioma is bound as a
             // parameter.
             String where = String.format("WHERE %s=%d and %s=?",
-                    "idNivell", idNivell,
-                    "idIdioma");
+                    SQLiteCoreColumns.ID_NIVELL, idNivell,
+                    SQLiteCoreColumns.ID_IDIOMA);
 
             //query
             cursor = db.rawQuery(field + table + where, new String[]{String.valueOf(idIdioma)});
@@ -46,7 +46,7 @@ public class SQLiteBoletCore extends SQLiteHelperCore {
             if (cursor != null && cursor.getCount() != 0) {
                 dites = new ArrayList<>();
                 while (cursor.moveToNext()) {
-                    String dita = cursor.getString(cursor.getColumnIndex("dita"));
+                    String dita = cursor.getString(cursor.getColumnIndex(SQLiteCoreColumns.DITA));
                     dites.add(new ConsellJoc(idNivell, dita));
                 }
             }
@@ -77,33 +77,33 @@ public class SQLiteBoletCore extends SQLiteHelperCore {
 			//preparar query
 			boletsCore = new ArrayList<BoletCore>();
 		
-			String boletCoreTable = "BoletCore";
-			String boletInfoTable = "BoletInfo";
+			String boletCoreTable = SQLiteCoreColumns.BOLET_CORE;
+			String boletInfoTable = SQLiteCoreColumns.BOLET_INFO;
 
 			String field = String.format("SELECT c.%s, c.%s, c.%s, c.%s, c.%s, c.%s, " +
 							"c.%s, c.%s, i.%s, i.%s, i.%s, i.%s, i.%s, c.%s, i.%s ",
-					"id", "nomCientific",
-					"estacio", "diametre",
-					"gruixPeu", "llargadaPeu",
-					"nivellDificultat",
-					"nivellComestible",
+					SQLiteCoreColumns.ID, SQLiteCoreColumns.NOM_CIENTIFIC,
+					SQLiteCoreColumns.ESTACIO, SQLiteCoreColumns.DIAMETRE,
+					SQLiteCoreColumns.GRUIX_PEU, SQLiteCoreColumns.LLARGADA_PEU,
+					SQLiteCoreColumns.NIVELL_DIFICULTAT,
+					SQLiteCoreColumns.NIVELL_COMESTIBLE,
 					
-					"nomEspecie", "altresNoms",
-					"comentari", "descripcio",
-					"comentariXef",
+					SQLiteCoreColumns.NOM_ESPECIE, SQLiteCoreColumns.ALTRES_NOMS,
+					SQLiteCoreColumns.COMENTARI, SQLiteCoreColumns.DESCRIPCIO,
+					SQLiteCoreColumns.COMENTARI_XEF,
 					
-					"urlFotos", "habitats");
+					SQLiteCoreColumns.URL_FOTOS, SQLiteCoreColumns.CAMP_HABITATS);
 
 			// Joins on id and filters by language, so each bolet gives one row per language.
 			String table = String.format("FROM %s c, %s i ", boletCoreTable,	boletInfoTable);
 
 			String where = String.format("WHERE i.%s=? AND c.%s=i.%s ",
-					"idIdioma",
-					"id", "id");
+					SQLiteCoreColumns.ID_IDIOMA,
+					SQLiteCoreColumns.ID, SQLiteCoreColumns.ID);
 
 			// Sorted by the localized species name, so the order changes with the language.
 			String orderBy = String.format("ORDER BY i.%s",
-					"nomEspecie");
+					SQLiteCoreColumns.NOM_ESPECIE);
 			
 			
 			//query
@@ -133,36 +133,36 @@ public class SQLiteBoletCore extends SQLiteHelperCore {
 		
 		try {
 			
-			String boletCoreTable = "BoletCore";
-			String boletInfoTable = "BoletInfo";
+			String boletCoreTable = SQLiteCoreColumns.BOLET_CORE;
+			String boletInfoTable = SQLiteCoreColumns.BOLET_INFO;
 			
 
 			
 			String field = String.format("SELECT c.%s, c.%s, c.%s, c.%s, c.%s, c.%s, " +
 							"c.%s, c.%s, i.%s, i.%s, i.%s, i.%s, i.%s, c.%s, i.%s ",
-					"id", "nomCientific",
-					"estacio", "diametre",
-					"gruixPeu", "llargadaPeu",
-					"nivellDificultat",
-					"nivellComestible",
+					SQLiteCoreColumns.ID, SQLiteCoreColumns.NOM_CIENTIFIC,
+					SQLiteCoreColumns.ESTACIO, SQLiteCoreColumns.DIAMETRE,
+					SQLiteCoreColumns.GRUIX_PEU, SQLiteCoreColumns.LLARGADA_PEU,
+					SQLiteCoreColumns.NIVELL_DIFICULTAT,
+					SQLiteCoreColumns.NIVELL_COMESTIBLE,
 					
-					"nomEspecie", "altresNoms",
-					"comentari", "descripcio",
-					"comentariXef",
+					SQLiteCoreColumns.NOM_ESPECIE, SQLiteCoreColumns.ALTRES_NOMS,
+					SQLiteCoreColumns.COMENTARI, SQLiteCoreColumns.DESCRIPCIO,
+					SQLiteCoreColumns.COMENTARI_XEF,
 					
-					"urlFotos", "habitats");
+					SQLiteCoreColumns.URL_FOTOS, SQLiteCoreColumns.CAMP_HABITATS);
 
 			String table = String.format("FROM %s c, %s i ", boletCoreTable,	boletInfoTable);
 
 			String where = String.format("WHERE i.%s=? AND c.%s=i.%s ",
-					"idIdioma",
-					"id", "id");
+					SQLiteCoreColumns.ID_IDIOMA,
+					SQLiteCoreColumns.ID, SQLiteCoreColumns.ID);
 
 			// This narrows the shared query to one id. The id is written into the SQL as an
 			// integer.
-			String whereBolet = String.format(" AND i.%s=%d ", "id", idBolet);
+			String whereBolet = String.format(" AND i.%s=%d ", SQLiteCoreColumns.ID, idBolet);
 			
-			String orderBy = String.format("ORDER BY i.%s", "nomEspecie");
+			String orderBy = String.format("ORDER BY i.%s", SQLiteCoreColumns.NOM_ESPECIE);
 			
 			//query
 			cursor = this.db.rawQuery(field + table + where + whereBolet + orderBy,
@@ -190,16 +190,16 @@ public class SQLiteBoletCore extends SQLiteHelperCore {
 		
 		// Column names are looked up without the c./i. prefixes, so each selected name must be
 		// unique across both tables.
-		int idBolet = cursor.getInt(cursor.getColumnIndex("id"));
+		int idBolet = cursor.getInt(cursor.getColumnIndex(SQLiteCoreColumns.ID));
 		
-		String nom = cursor.getString(cursor.getColumnIndex("nomEspecie"));
+		String nom = cursor.getString(cursor.getColumnIndex(SQLiteCoreColumns.NOM_ESPECIE));
 		
 		// This is null when the bolet has no photos or any photo name cannot be resolved.
 		Integer[] fotos = getFotos(idBolet);
 		
-		int dificultat = cursor.getInt(cursor.getColumnIndex("nivellDificultat"));
+		int dificultat = cursor.getInt(cursor.getColumnIndex(SQLiteCoreColumns.NIVELL_DIFICULTAT));
 		
-		int comestibilitat = cursor.getInt(cursor.getColumnIndex("nivellComestible"));
+		int comestibilitat = cursor.getInt(cursor.getColumnIndex(SQLiteCoreColumns.NIVELL_COMESTIBLE));
 		
 		boletCore = new BoletCore(idBolet, nom, fotos, dificultat, comestibilitat);
 		
@@ -207,59 +207,59 @@ public class SQLiteBoletCore extends SQLiteHelperCore {
 		//la resta d'elements del bolet
 		int col;
 		
-		col = cursor.getColumnIndex("nomCientific");
+		col = cursor.getColumnIndex(SQLiteCoreColumns.NOM_CIENTIFIC);
 		// NULL columns skip their setter, so those fields keep whatever the constructor left.
 		if (!cursor.isNull(col)) {
 			boletCore.setNomCientific(cursor.getString(col));
 		}
 		
-		col = cursor.getColumnIndex("estacio");
+		col = cursor.getColumnIndex(SQLiteCoreColumns.ESTACIO);
 		if (!cursor.isNull(col)) {
 			boletCore.setEstacio(cursor.getString(col));
 		}
 		
-		col = cursor.getColumnIndex("diametre");
+		col = cursor.getColumnIndex(SQLiteCoreColumns.DIAMETRE);
 		if (!cursor.isNull(col)) {
 			boletCore.setDiametre(cursor.getString(col));
 		}
 		
-		col = cursor.getColumnIndex("gruixPeu");
+		col = cursor.getColumnIndex(SQLiteCoreColumns.GRUIX_PEU);
 		if (!cursor.isNull(col)) {
 			boletCore.setGruixPeu(cursor.getString(col));
 		}
 		
-		col = cursor.getColumnIndex("llargadaPeu");
+		col = cursor.getColumnIndex(SQLiteCoreColumns.LLARGADA_PEU);
 		if (!cursor.isNull(col)) {
 			boletCore.setLlargadaPeu(cursor.getString(col));
 		}
 		
-		col = cursor.getColumnIndex("altresNoms");
+		col = cursor.getColumnIndex(SQLiteCoreColumns.ALTRES_NOMS);
 		if (!cursor.isNull(col)) {
 			boletCore.setAltresNoms(cursor.getString(col));
 		}
 		
-		col = cursor.getColumnIndex("comentari");
+		col = cursor.getColumnIndex(SQLiteCoreColumns.COMENTARI);
 		if (!cursor.isNull(col)) {
 			boletCore.setComentari(cursor.getString(col));
 		}
 		
-		col = cursor.getColumnIndex("descripcio");
+		col = cursor.getColumnIndex(SQLiteCoreColumns.DESCRIPCIO);
 		if (!cursor.isNull(col)) {
 			boletCore.setDescripcio(cursor.getString(col));
 		}
 		
-		col = cursor.getColumnIndex("comentariXef");
+		col = cursor.getColumnIndex(SQLiteCoreColumns.COMENTARI_XEF);
 		if (!cursor.isNull(col)) {
 			boletCore.setComentariChef(cursor.getString(col));
 		}
 		
-		col = cursor.getColumnIndex("urlFotos");
+		col = cursor.getColumnIndex(SQLiteCoreColumns.URL_FOTOS);
 		if (!cursor.isNull(col)) {
 			boletCore.setUrlMushphotos(cursor.getString(col));
 		}
 		
 		//l'habitat es desa com un unic text
-		col = cursor.getColumnIndex("habitats");
+		col = cursor.getColumnIndex(SQLiteCoreColumns.CAMP_HABITATS);
 		// The stored text becomes a one-element list and is not split.
 		if (!cursor.isNull(col)) {
 			List<String> habitats = new ArrayList<String>();
@@ -285,9 +285,9 @@ public class SQLiteBoletCore extends SQLiteHelperCore {
 		Integer[] fotos = null;
 		
 		try {
-			String field = String.format("SELECT %s ", "nomFoto");
-			String table = String.format("FROM %s ", "BoletFoto");
-			String where = String.format("WHERE %s=%d ", "id", id);
+			String field = String.format("SELECT %s ", SQLiteCoreColumns.NOM_FOTO);
+			String table = String.format("FROM %s ", SQLiteCoreColumns.BOLET_FOTO);
+			String where = String.format("WHERE %s=%d ", SQLiteCoreColumns.ID, id);
 			
 			
 			//query
@@ -303,7 +303,7 @@ public class SQLiteBoletCore extends SQLiteHelperCore {
 					// throws, and the whole array then becomes null. The field is static, so the
 					// argument to get() is ignored.
 					Integer foto = (Integer) R.drawable.class.getDeclaredField(cursor.getString(cursor.getColumnIndex(
-							"nomFoto"))).get(Integer.class);
+							SQLiteCoreColumns.NOM_FOTO))).get(Integer.class);
 					fotos[i++] = foto;
 				}
 			}
@@ -324,14 +324,14 @@ public class SQLiteBoletCore extends SQLiteHelperCore {
 		List<String> habitats = null;
 		
 		try {
-			String field = String.format("SELECT h.%s ", "nomHabitat");
-			String table = String.format("FROM %s b, %s h ", "BoletHabitat",
-					"Habitats");
-			String where = String.format("WHERE b.%s=%d ", "id",
+			String field = String.format("SELECT h.%s ", SQLiteCoreColumns.NOM_HABITAT);
+			String table = String.format("FROM %s b, %s h ", SQLiteCoreColumns.BOLET_HABITAT,
+					SQLiteCoreColumns.HABITATS);
+			String where = String.format("WHERE b.%s=%d ", SQLiteCoreColumns.ID,
 					idBolet);
-			String whereIdioma = String.format(" AND h.%s=? ", "idIdioma");
-			String joinHabitats = String.format(" AND b.%s=h.%s ", "idHabitat",
-					"idHabitat");
+			String whereIdioma = String.format(" AND h.%s=? ", SQLiteCoreColumns.ID_IDIOMA);
+			String joinHabitats = String.format(" AND b.%s=h.%s ", SQLiteCoreColumns.ID_HABITAT,
+					SQLiteCoreColumns.ID_HABITAT);
 			
 			//query
 			cursor = this.db.rawQuery(field + table + where + whereIdioma + joinHabitats,
@@ -342,7 +342,7 @@ public class SQLiteBoletCore extends SQLiteHelperCore {
 				habitats = new ArrayList<String>();
 				
 				while (cursor.moveToNext()) {
-					String habitat = cursor.getString(cursor.getColumnIndex("nomHabitat"));
+					String habitat = cursor.getString(cursor.getColumnIndex(SQLiteCoreColumns.NOM_HABITAT));
 					habitats.add(habitat);
 				}
 			}
@@ -363,13 +363,13 @@ public class SQLiteBoletCore extends SQLiteHelperCore {
 		List<String> caractMorfo = null;
 		
 		try {
-			String field = String.format("SELECT m.%s ", "nomMorfo");
-			String table = String.format("FROM %s b, %s m ", "BoletMorfo",
-					"Morfologia");
-			String where = String.format("WHERE b.%s=%d ", "id", idBolet);
-			String whereIdioma = String.format(" AND m.%s=? ", "idIdioma");
+			String field = String.format("SELECT m.%s ", SQLiteCoreColumns.NOM_MORFO);
+			String table = String.format("FROM %s b, %s m ", SQLiteCoreColumns.BOLET_MORFO,
+					SQLiteCoreColumns.MORFOLOGIA);
+			String where = String.format("WHERE b.%s=%d ", SQLiteCoreColumns.ID, idBolet);
+			String whereIdioma = String.format(" AND m.%s=? ", SQLiteCoreColumns.ID_IDIOMA);
 			String joinMorfologia = String.format(" AND b.%s=m.%s ",
-					"idMorfo", "idMorfo");
+					SQLiteCoreColumns.ID_MORFO, SQLiteCoreColumns.ID_MORFO);
 			
 			//query
 			cursor = this.db.rawQuery(field + table + where + whereIdioma + joinMorfologia,
@@ -380,7 +380,7 @@ public class SQLiteBoletCore extends SQLiteHelperCore {
 				caractMorfo = new ArrayList<String>();
 				
 				while (cursor.moveToNext()) {
-					String morfo = cursor.getString(cursor.getColumnIndex("nomMorfo"));
+					String morfo = cursor.getString(cursor.getColumnIndex(SQLiteCoreColumns.NOM_MORFO));
 					caractMorfo.add(morfo);
 				}
 			}
@@ -401,9 +401,9 @@ public class SQLiteBoletCore extends SQLiteHelperCore {
 		int[] idSimilars = null;
 		
 		try {
-			String field = String.format("SELECT %s ", "idBoletSimilar");
-			String table = String.format("FROM %s ", "BoletSimilar");
-			String where = String.format("WHERE %s=%d ", "id", id);
+			String field = String.format("SELECT %s ", SQLiteCoreColumns.ID_BOLET_SIMILAR);
+			String table = String.format("FROM %s ", SQLiteCoreColumns.BOLET_SIMILAR);
+			String where = String.format("WHERE %s=%d ", SQLiteCoreColumns.ID, id);
 			
 			//query
 			cursor = this.db.rawQuery(field + table + where, null);
@@ -414,7 +414,7 @@ public class SQLiteBoletCore extends SQLiteHelperCore {
 				idSimilars = new int[cursor.getCount()];
 				
 				while (cursor.moveToNext()) {
-					int idSimilar = cursor.getInt(cursor.getColumnIndex("idBoletSimilar"));
+					int idSimilar = cursor.getInt(cursor.getColumnIndex(SQLiteCoreColumns.ID_BOLET_SIMILAR));
 					idSimilars[i++] = idSimilar;
 				}
 			}
