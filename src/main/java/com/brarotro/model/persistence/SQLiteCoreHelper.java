@@ -41,7 +41,7 @@ public class SQLiteCoreHelper extends SQLiteOpenHelper {
 		// directly. Version 1 and the empty onCreate/onUpgrade mean it never builds or migrates a
 		// schema itself.
 		super(context, FileUtilities.getDirDades(context, 0) + 
-				"BraroTroCore.db", null,	1);
+				SQLiteCoreColumns.DB_NAME, null,	1);
 		// DB_PATH is static, so the most recently constructed helper sets the path for every
 		// instance.
 		DB_PATH = FileUtilities.getDirDades(context, 0);
@@ -72,7 +72,7 @@ public class SQLiteCoreHelper extends SQLiteOpenHelper {
 			// es comprova la versió de la base de dades
 			if (!version.equals(versioAssets)){
 				// esborra el fitxer si no es la mateixa versió
-				File db = new File(DB_PATH + "BraroTroCore.db");
+				File db = new File(DB_PATH + SQLiteCoreColumns.DB_NAME);
 				// A version mismatch discards the local copy so it is copied again from the
 				// assets.
 				db.delete();
@@ -107,7 +107,7 @@ public class SQLiteCoreHelper extends SQLiteOpenHelper {
 		
 		try{
 			// A file that cannot be opened yields null, which forces a fresh copy.
-			dbCore = SQLiteDatabase.openDatabase(DB_PATH + "BraroTroCore.db", null, SQLiteDatabase.OPEN_READONLY);
+			dbCore = SQLiteDatabase.openDatabase(DB_PATH + SQLiteCoreColumns.DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
 		} catch (SQLiteException e) {
 			// si no podem accedir a la base de dades perque pot ser que no existeixi
 			return version;
@@ -115,11 +115,11 @@ public class SQLiteCoreHelper extends SQLiteOpenHelper {
 			
 		try{
 			if (dbCore != null) {
-				String[] columnes = new String[] {"versio"};
-				cursor 		= dbCore.query("VersioDB", columnes, null, null, null, null, null);
+				String[] columnes = new String[] {SQLiteCoreColumns.VERSIO};
+				cursor 		= dbCore.query(SQLiteCoreColumns.VERSIO_DB, columnes, null, null, null, null, null);
 				cursor.moveToFirst();
 				// A missing table or empty result is logged and also returns null.
-				version 	= cursor.getString(cursor.getColumnIndex("versio"));
+				version 	= cursor.getString(cursor.getColumnIndex(SQLiteCoreColumns.VERSIO));
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "Excepcio al recuperar versio de la bd core " + e.getMessage()); 
@@ -141,7 +141,7 @@ public class SQLiteCoreHelper extends SQLiteOpenHelper {
 	private String getAssetsDbFileName() {
 		String nomFitxerAssets = null;
 		// Treu el .db del nom del fitxer
-		String DB_NAME_PREFIX = "BraroTroCore.db".substring(0, "BraroTroCore.db".indexOf("."));
+		String DB_NAME_PREFIX = SQLiteCoreColumns.DB_NAME.substring(0, SQLiteCoreColumns.DB_NAME.indexOf("."));
 		
 		// Llistem els fitxers que hi ha als assets
 		try {
@@ -169,7 +169,7 @@ public class SQLiteCoreHelper extends SQLiteOpenHelper {
 		InputStream myInput = context.getAssets().open(filename);
 
 		// Path al nou fitxer de Base de Dades
-		String outFileName = DB_PATH + "BraroTroCore.db";
+		String outFileName = DB_PATH + SQLiteCoreColumns.DB_NAME;
 
 		// es crea un fitxer de sortida
 		OutputStream myOutput = new FileOutputStream(outFileName);
@@ -196,7 +196,7 @@ public class SQLiteCoreHelper extends SQLiteOpenHelper {
 		// nothing.
 		if (database != null)
 			if (!database.isOpen()) 
-				database = SQLiteDatabase.openDatabase(DB_PATH + "BraroTroCore.db", null, 
+				database = SQLiteDatabase.openDatabase(DB_PATH + SQLiteCoreColumns.DB_NAME, null, 
 						SQLiteDatabase.OPEN_READONLY);
 	}
 
