@@ -316,10 +316,10 @@ public class SQLiteBoletUsuari extends SQLiteHelper
 		Cursor c = null;
 		try 
 		{
-			String sql = String.format("SELECT u.%s ", "NOM_FOTO");
-			sql += String.format("FROM %s u ", "BOLET_USUARI");
-			sql += String.format("WHERE u.%s IS NOT NULL ", "NOM_FOTO");
-			sql += String.format(" AND u.%s<>'' ", "NOM_FOTO");
+			String sql = String.format("SELECT u.%s ", SQLiteBraroTroColumns.NOM_FOTO);
+			sql += String.format("FROM %s u ", SQLiteBraroTroColumns.TABLE_BOLET_USUARI);
+			sql += String.format("WHERE u.%s IS NOT NULL ", SQLiteBraroTroColumns.NOM_FOTO);
+			sql += String.format(" AND u.%s<>'' ", SQLiteBraroTroColumns.NOM_FOTO);
 			
 			c = db.rawQuery(sql, null);
 			if(c != null && c.getCount() > 0)
