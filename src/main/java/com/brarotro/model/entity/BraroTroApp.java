@@ -150,15 +150,15 @@ public class BraroTroApp extends MultiDexApplication {
             // Only runs when external storage is available. The core DB in location 1 is deleted,
             // and the user DB is moved from location 1 to location 0.
             if (BraroTroUtilities.sdDisponible()) {
-                File fCore = new File(FileUtilities.getDirDades(this, 1) + "BraroTroCore.db");
+                File fCore = new File(FileUtilities.getDirDades(this, FileUtilities.MEM_EXTERNA) + "BraroTroCore.db");
                 if (fCore.exists()) {
                     fCore.delete();
                 }
 
-                File fUser = new File(FileUtilities.getDirDades(this, 1) + "BraroTroUser.db");
+                File fUser = new File(FileUtilities.getDirDades(this, FileUtilities.MEM_EXTERNA) + "BraroTroUser.db");
                 if (fUser.exists()) {
                     String pathFitxerOrigen = fUser.getAbsolutePath();
-                    String pathFitxerDesti = FileUtilities.getDirDades(this, 0) + "BraroTroUser.db";
+                    String pathFitxerDesti = FileUtilities.getDirDades(this, FileUtilities.MEM_INTERNA) + "BraroTroUser.db";
                     FileUtilities.copiaFitxers(pathFitxerOrigen, pathFitxerDesti);
                     // Deleted only after the copy returns, so a copy that throws leaves the source
                     // file in place.

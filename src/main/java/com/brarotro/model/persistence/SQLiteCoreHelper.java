@@ -40,11 +40,11 @@ public class SQLiteCoreHelper extends SQLiteOpenHelper {
 		// The database name is a full path under the data directory, so the helper opens that file
 		// directly. Version 1 and the empty onCreate/onUpgrade mean it never builds or migrates a
 		// schema itself.
-		super(context, FileUtilities.getDirDades(context, 0) + 
+		super(context, FileUtilities.getDirDades(context, FileUtilities.MEM_INTERNA) + 
 				SQLiteCoreColumns.DB_NAME, null,	1);
 		// DB_PATH is static, so the most recently constructed helper sets the path for every
 		// instance.
-		DB_PATH = FileUtilities.getDirDades(context, 0);
+		DB_PATH = FileUtilities.getDirDades(context, FileUtilities.MEM_INTERNA);
 		this.context = context;
 	}
 

@@ -38,7 +38,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 	{
 		// The file lives under getDirDades plus BraroTroUser.db rather than the default database
 		// folder.
-		super(context, FileUtilities.getDirDades(context, 0) + DATABASE_USER_NAME, null, VERSIO_DB_USUARI);
+		super(context, FileUtilities.getDirDades(context, FileUtilities.MEM_INTERNA) + DATABASE_USER_NAME, null, VERSIO_DB_USUARI);
 		if (db==null)
 			db=getWritableDatabase();
 	}

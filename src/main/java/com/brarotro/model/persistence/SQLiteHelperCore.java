@@ -33,8 +33,8 @@ public class SQLiteHelperCore extends SQLiteOpenHelper
 
 	public SQLiteHelperCore(Context context)
 	{
-		super(context, FileUtilities.getDirDades(context, 0) + SQLiteCoreColumns.DB_NAME, null, 1);
-		DB_PATH = FileUtilities.getDirDades(context, 0);
+		super(context, FileUtilities.getDirDades(context, FileUtilities.MEM_INTERNA) + SQLiteCoreColumns.DB_NAME, null, 1);
+		DB_PATH = FileUtilities.getDirDades(context, FileUtilities.MEM_INTERNA);
 		this.context = context;
 
 	}
