@@ -48,25 +48,25 @@ public class HighScoreUtilities {
 		if(sFiltreHighScore.equalsIgnoreCase(GAE_TOTS_HIGHSCORES)) {
 			
 			//Tots
-			if (tipusJoc == 0 /* ID_JOC_TRIVIAL */)
+			if (tipusJoc == ID_JOC_TRIVIAL)
 				hs = ParseAPI.getPuntuacions(null, null);
-			else if (tipusJoc == 1 /* ID_JOC_CIENTIFIC */)
+			else if (tipusJoc == ID_JOC_CIENTIFIC)
 				hs = ParseAPI.getPuntuacionsScience(null,null);
 			
 		} else if(sFiltreHighScore.equalsIgnoreCase(GAE_LANG_HIGHSCORES)) {
 			
 			//Idioma
-			if (tipusJoc == 0 /* ID_JOC_TRIVIAL */)
+			if (tipusJoc == ID_JOC_TRIVIAL)
 				hs = ParseAPI.getPuntuacions(LanguageUtilities.getIdiomaApp(ctx), null);
-			else if (tipusJoc == 1 /* ID_JOC_CIENTIFIC */)
+			else if (tipusJoc == ID_JOC_CIENTIFIC)
 				hs = ParseAPI.getPuntuacionsScience(LanguageUtilities.getIdiomaApp(ctx),null);
 			
 		} else if(sFiltreHighScore.equalsIgnoreCase(GAE_DIA_HIGHSCORES)) {
 			
 		    //Dia
-			if (tipusJoc == 0 /* ID_JOC_TRIVIAL */)
+			if (tipusJoc == ID_JOC_TRIVIAL)
 				hs = ParseAPI.getPuntuacions(null, new Date());
-			else if (tipusJoc == 1 /* ID_JOC_CIENTIFIC */)
+			else if (tipusJoc == ID_JOC_CIENTIFIC)
 				hs = ParseAPI.getPuntuacionsScience(null, new Date());
 			
 		} else if(sFiltreHighScore.equalsIgnoreCase(LOCAL_HIGHSCORES)) {
