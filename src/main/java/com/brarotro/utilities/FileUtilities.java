@@ -203,11 +203,8 @@ public final class FileUtilities {
         // An existing destination file is overwritten.
         InputStream myInput = new FileInputStream(bdOrinen);
 
-        // Path to the just created empty db
-        String outFileName = bdDesti;
-
         // Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        OutputStream myOutput = new FileOutputStream(bdDesti);
 
         // transfer bytes from the inputfile to the outputfile
         byte[] buffer = new byte[1024];
@@ -309,7 +306,7 @@ public final class FileUtilities {
 
             while(e.hasMoreElements()) {
 
-                ZipEntry zipentry = (ZipEntry) e.nextElement();
+                ZipEntry zipentry = e.nextElement();
                 input = zipfile.getInputStream(zipentry);
                 bufferedinputstream = new BufferedInputStream(input);
                 fileoutputstream = new FileOutputStream(getZipEntryDesti(destDir, zipentry.getName()));
@@ -408,9 +405,9 @@ public final class FileUtilities {
 
             // Sense cursor provem amb el path directe del Uri
             String cameraImagePath = uri.getPath();
-            boolean father = new File(cameraImagePath).exists();
+            boolean existeix = new File(cameraImagePath).exists();
             
-            if(father) return cameraImagePath;
+            if(existeix) return cameraImagePath;
             
             else return null;
             
