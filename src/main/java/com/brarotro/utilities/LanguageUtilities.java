@@ -72,10 +72,8 @@ public final class LanguageUtilities {
 	public static void canviCodiIdioma(Context c) {
 		
 		try {
-			final String IDIOMA_CAT = "cat";
-			final String IdIOMA_CAS = "cas";
 			String idioma = LanguageUtilities.getIdiomaApp(c);
-			if (idioma.equals(IdIOMA_CAS))
+			if (idioma.equals(IDIOMA_CAS))
 				LanguageUtilities.setIdiomaPref(c,"es");
 			else if (idioma.equals(IDIOMA_CAT))
 				LanguageUtilities.setIdiomaPref(c,"ca");
