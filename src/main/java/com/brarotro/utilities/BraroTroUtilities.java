@@ -278,9 +278,8 @@ public final class BraroTroUtilities {
 
 	public static String getCountryCode(Context c) {
 		try {
-			TelephonyManager ctry = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
-			String countryCode = ctry.getNetworkCountryIso();
-			return countryCode;
+			TelephonyManager telManager = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
+			return telManager.getNetworkCountryIso();
 		} catch (Exception e) {
 			// Any failure, such as a missing telephony service, gives null.
 			return null;				
