@@ -96,10 +96,10 @@ public class GPSManager {
      * true asks each provider for fixes as often as it can deliver them. false sets GPS to every
      * 30 s, slower than the 3 s used elsewhere, and network to 1 s.
      */
-    public void maxPositionsLocation(boolean mor) {
+    public void maxPositionsLocation(boolean maxim) {
         try {
             if (locator != null) {
-                if (mor) {
+                if (maxim) {
                     // Analitzar les coordenades contínuament, per precisió
                     // màxima
                     locator.getLocManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locator);
