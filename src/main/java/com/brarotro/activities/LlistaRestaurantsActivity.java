@@ -228,7 +228,7 @@ public class LlistaRestaurantsActivity extends PubliActivity implements android.
 	    	case R.id.menuLlistaRestMapa:
 	    	{
 				Intent intent = new Intent(this,MapaBoletsActivity.class);
-				intent.putExtra("mapa", 0);
+				intent.putExtra("mapa", MapaBoletsActivity.MAPA_RESTAURANTS);
 				// The key is spelled "latiud" here and in onItemClick; the receiving activity must
 				// read that exact key.
 				intent.putExtra("latiud", res.getPosicio().getLatitud());
@@ -434,7 +434,7 @@ public class LlistaRestaurantsActivity extends PubliActivity implements android.
 		if (res.getPosicio() != null)
 		{
 			Intent intent = new Intent(this,MapaBoletsActivity.class);
-			intent.putExtra("mapa", 0);
+			intent.putExtra("mapa", MapaBoletsActivity.MAPA_RESTAURANTS);
 			intent.putExtra("latiud", res.getPosicio().getLatitud());
 			intent.putExtra("longitud", res.getPosicio().getLongitud());
 			intent.putExtra("telefon", res.getTelefon());

@@ -59,7 +59,7 @@ public class BoletCompartitDao {
 	private void refrescaBoletsCompartits() throws Exception{
 
 		if(validadorShareBolet == null){
-			validadorShareBolet = ValidadorFuncionalitatFactory.getValidador(0);
+			validadorShareBolet = ValidadorFuncionalitatFactory.getValidador(ValidadorFuncionalitatFactory.SHARE_BOLET);
 		}
 
 		// When sharing is not operative, both lists become empty rather than null, so callers can

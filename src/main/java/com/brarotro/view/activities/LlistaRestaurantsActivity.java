@@ -285,7 +285,7 @@ public class LlistaRestaurantsActivity extends PubliActivity
 			case R.id.menuLlistaRestMapa:
 				// Construeix al intent per invocar el mapa i mostrar la posicio establerta
 				Intent intent = new Intent(this, MapaBoletsActivity.class);
-				intent.putExtra("mapa", 0);
+				intent.putExtra("mapa", MapaBoletsActivity.MAPA_RESTAURANTS);
 				intent.putExtra("latiud", rest.getPosicio().getLatitud());
 				intent.putExtra("longitud", rest.getPosicio().getLongitud());
 				// A null phone is sent as an empty string.
@@ -432,7 +432,7 @@ public class LlistaRestaurantsActivity extends PubliActivity
 		// Crea el intent
 		Intent intent = new Intent(this, MapaBoletsActivity.class);
 		// Envia per parametres els valors per mostrar el mapa centrat en la posicio donada
-		intent.putExtra("mapa", 0);
+		intent.putExtra("mapa", MapaBoletsActivity.MAPA_RESTAURANTS);
 		intent.putExtra("latiud", rest.getPosicio().getLatitud());
 		intent.putExtra("longitud", rest.getPosicio().getLongitud());
 		intent.putExtra("telefon", rest.getTelefon());
