@@ -72,7 +72,7 @@ public class DialogTweet implements View.OnClickListener{
 	                // Shows the characters left out of 120, e.g. 45 typed shows 75. The count is
 	                // only rewritten while the field is non-empty.
 	                if (msgInput.getText().length() > 0)	              
-	                	 n_caracteres.setText(((Integer)((120 - msgInput.getText().length()))).toString() );
+	                	 n_caracteres.setText(Integer.valueOf(120 - msgInput.getText().length()).toString());
 	            } catch (NumberFormatException e) {	                
 	            } 
 	        } 
